@@ -181,13 +181,13 @@ class DietRepository(context: Context) {
         val target = getTargetCalories()
         return com.galrotix.nanjing.diet.data.DailyNutrition(
             targetCalories = target,
-            totalCalories = records.sumOf { it.calories },
+            currentCalories = records.sumOf { it.calories },
             exerciseCalories = totalExerciseCalories,
             carbs = records.sumOf { it.carbs.toDouble() }.toFloat(),
             protein = records.sumOf { it.protein.toDouble() }.toFloat(),
             fat = records.sumOf { it.fat.toDouble() }.toFloat(),
             fiber = records.sumOf { it.fiber.toDouble() }.toFloat(),
-            waterAmount = totalWater,
+            waterIntake = totalWater,
             waterTarget = getWaterTarget(),
             exerciseTarget = getExerciseTarget()
         )
@@ -223,6 +223,13 @@ class DietRepository(context: Context) {
         // amounts, so logging 250 ml twice gives 500.
         val newRecord = record.copy(id = java.util.UUID.randomUUID().toString())
         records.add(newRecord)
+        saveWaterRecords(key, records)
+    }
+
+    fun deleteWaterRecord(recordId: String) {
+        val key = getTodayKey()
+        val records = getWaterRecordsByDate(key).toMutableList()
+        records.removeAll { it.id == recordId }
         saveWaterRecords(key, records)
     }
 
@@ -281,55 +288,55 @@ class DietRepository(context: Context) {
     companion object {
         // 预设食物
         private val BREAKFAST_FOODS = listOf(
-            FoodRecord(name = "燕麦粥", calories = 150, carbs = 27f, protein = 5f, fat = 3f, fiber = 4f, amount = "1碗", mealType = MealType.BREAKFAST),
-            FoodRecord(name = "全麦面包", calories = 247, carbs = 41f, protein = 13f, fat = 3.4f, fiber = 7f, amount = "2片", mealType = MealType.BREAKFAST),
-            FoodRecord(name = "鸡蛋", calories = 155, carbs = 1.1f, protein = 13f, fat = 11f, fiber = 0f, amount = "1个", mealType = MealType.BREAKFAST),
-            FoodRecord(name = "牛奶", calories = 54, carbs = 5f, protein = 3f, fat = 3f, fiber = 0f, amount = "250ml", mealType = MealType.BREAKFAST),
-            FoodRecord(name = "豆浆", calories = 45, carbs = 3f, protein = 3.6f, fat = 1.9f, fiber = 1f, amount = "250ml", mealType = MealType.BREAKFAST),
-            FoodRecord(name = "小米粥", calories = 92, carbs = 20f, protein = 3f, fat = 0.7f, fiber = 1f, amount = "1碗", mealType = MealType.BREAKFAST),
-            FoodRecord(name = "蒸南瓜", calories = 25, carbs = 6f, protein = 1f, fat = 0.1f, fiber = 1f, amount = "100g", mealType = MealType.BREAKFAST),
-            FoodRecord(name = "水煮蛋", calories = 70, carbs = 0.6f, protein = 6f, fat = 5f, fiber = 0f, amount = "1个", mealType = MealType.BREAKFAST),
-            FoodRecord(name = "牛油果吐司", calories = 280, carbs = 25f, protein = 8f, fat = 18f, fiber = 8f, amount = "1份", mealType = MealType.BREAKFAST),
-            FoodRecord(name = "希腊酸奶", calories = 120, carbs = 8f, protein = 10f, fat = 5f, fiber = 0f, amount = "150g", mealType = MealType.BREAKFAST),
+            FoodRecord(name = "燕麦粥", calories = 150, carbs = 27f, protein = 5f, fat = 3f, fiber = 4f, quantity = "1碗", mealType = MealType.BREAKFAST),
+            FoodRecord(name = "全麦面包", calories = 247, carbs = 41f, protein = 13f, fat = 3.4f, fiber = 7f, quantity = "2片", mealType = MealType.BREAKFAST),
+            FoodRecord(name = "鸡蛋", calories = 155, carbs = 1.1f, protein = 13f, fat = 11f, fiber = 0f, quantity = "1个", mealType = MealType.BREAKFAST),
+            FoodRecord(name = "牛奶", calories = 54, carbs = 5f, protein = 3f, fat = 3f, fiber = 0f, quantity = "250ml", mealType = MealType.BREAKFAST),
+            FoodRecord(name = "豆浆", calories = 45, carbs = 3f, protein = 3.6f, fat = 1.9f, fiber = 1f, quantity = "250ml", mealType = MealType.BREAKFAST),
+            FoodRecord(name = "小米粥", calories = 92, carbs = 20f, protein = 3f, fat = 0.7f, fiber = 1f, quantity = "1碗", mealType = MealType.BREAKFAST),
+            FoodRecord(name = "蒸南瓜", calories = 25, carbs = 6f, protein = 1f, fat = 0.1f, fiber = 1f, quantity = "100g", mealType = MealType.BREAKFAST),
+            FoodRecord(name = "水煮蛋", calories = 70, carbs = 0.6f, protein = 6f, fat = 5f, fiber = 0f, quantity = "1个", mealType = MealType.BREAKFAST),
+            FoodRecord(name = "牛油果吐司", calories = 280, carbs = 25f, protein = 8f, fat = 18f, fiber = 8f, quantity = "1份", mealType = MealType.BREAKFAST),
+            FoodRecord(name = "希腊酸奶", calories = 120, carbs = 8f, protein = 10f, fat = 5f, fiber = 0f, quantity = "150g", mealType = MealType.BREAKFAST),
         )
 
         private val LUNCH_FOODS = listOf(
-            FoodRecord(name = "糙米饭", calories = 111, carbs = 23f, protein = 2.6f, fat = 0.9f, fiber = 1.8f, amount = "100g", mealType = MealType.LUNCH),
-            FoodRecord(name = "鸡胸肉", calories = 165, carbs = 0f, protein = 31f, fat = 3.6f, fiber = 0f, amount = "100g", mealType = MealType.LUNCH),
-            FoodRecord(name = "清蒸鱼", calories = 120, carbs = 0f, protein = 22f, fat = 3f, fiber = 0f, amount = "100g", mealType = MealType.LUNCH),
-            FoodRecord(name = "西兰花", calories = 34, carbs = 7f, protein = 2.8f, fat = 0.4f, fiber = 2.6f, amount = "100g", mealType = MealType.LUNCH),
-            FoodRecord(name = "番茄炒蛋", calories = 140, carbs = 8f, protein = 8f, fat = 9f, fiber = 1f, amount = "1份", mealType = MealType.LUNCH),
-            FoodRecord(name = "凉拌黄瓜", calories = 16, carbs = 3.6f, protein = 0.8f, fat = 0.2f, fiber = 0.5f, amount = "100g", mealType = MealType.LUNCH),
-            FoodRecord(name = "紫菜蛋花汤", calories = 45, carbs = 3f, protein = 4f, fat = 2f, fiber = 0f, amount = "1碗", mealType = MealType.LUNCH),
-            FoodRecord(name = "蒸红薯", calories = 86, carbs = 20f, protein = 1.6f, fat = 0.1f, fiber = 3f, amount = "100g", mealType = MealType.LUNCH),
-            FoodRecord(name = "牛肉沙拉", calories = 220, carbs = 10f, protein = 26f, fat = 9f, fiber = 3f, amount = "1份", mealType = MealType.LUNCH),
-            FoodRecord(name = "三文鱼", calories = 208, carbs = 0f, protein = 20f, fat = 13f, fiber = 0f, amount = "100g", mealType = MealType.LUNCH),
+            FoodRecord(name = "糙米饭", calories = 111, carbs = 23f, protein = 2.6f, fat = 0.9f, fiber = 1.8f, quantity = "100g", mealType = MealType.LUNCH),
+            FoodRecord(name = "鸡胸肉", calories = 165, carbs = 0f, protein = 31f, fat = 3.6f, fiber = 0f, quantity = "100g", mealType = MealType.LUNCH),
+            FoodRecord(name = "清蒸鱼", calories = 120, carbs = 0f, protein = 22f, fat = 3f, fiber = 0f, quantity = "100g", mealType = MealType.LUNCH),
+            FoodRecord(name = "西兰花", calories = 34, carbs = 7f, protein = 2.8f, fat = 0.4f, fiber = 2.6f, quantity = "100g", mealType = MealType.LUNCH),
+            FoodRecord(name = "番茄炒蛋", calories = 140, carbs = 8f, protein = 8f, fat = 9f, fiber = 1f, quantity = "1份", mealType = MealType.LUNCH),
+            FoodRecord(name = "凉拌黄瓜", calories = 16, carbs = 3.6f, protein = 0.8f, fat = 0.2f, fiber = 0.5f, quantity = "100g", mealType = MealType.LUNCH),
+            FoodRecord(name = "紫菜蛋花汤", calories = 45, carbs = 3f, protein = 4f, fat = 2f, fiber = 0f, quantity = "1碗", mealType = MealType.LUNCH),
+            FoodRecord(name = "蒸红薯", calories = 86, carbs = 20f, protein = 1.6f, fat = 0.1f, fiber = 3f, quantity = "100g", mealType = MealType.LUNCH),
+            FoodRecord(name = "牛肉沙拉", calories = 220, carbs = 10f, protein = 26f, fat = 9f, fiber = 3f, quantity = "1份", mealType = MealType.LUNCH),
+            FoodRecord(name = "三文鱼", calories = 208, carbs = 0f, protein = 20f, fat = 13f, fiber = 0f, quantity = "100g", mealType = MealType.LUNCH),
         )
 
         private val DINNER_FOODS = listOf(
-            FoodRecord(name = "杂粮粥", calories = 80, carbs = 16f, protein = 3f, fat = 0.5f, fiber = 2f, amount = "1碗", mealType = MealType.DINNER),
-            FoodRecord(name = "三文鱼", calories = 208, carbs = 0f, protein = 20f, fat = 13f, fiber = 0f, amount = "100g", mealType = MealType.DINNER),
-            FoodRecord(name = "豆腐", calories = 76, carbs = 1.9f, protein = 8f, fat = 4.8f, fiber = 0.3f, amount = "100g", mealType = MealType.DINNER),
-            FoodRecord(name = "菠菜", calories = 23, carbs = 3.6f, protein = 2.9f, fat = 0.4f, fiber = 2.2f, amount = "100g", mealType = MealType.DINNER),
-            FoodRecord(name = "冬瓜汤", calories = 12, carbs = 2.6f, protein = 0.4f, fat = 0.2f, fiber = 0.7f, amount = "1碗", mealType = MealType.DINNER),
-            FoodRecord(name = "蒸蛋羹", calories = 95, carbs = 2f, protein = 9f, fat = 6f, fiber = 0f, amount = "1份", mealType = MealType.DINNER),
-            FoodRecord(name = "凉拌木耳", calories = 27, carbs = 6f, protein = 1.5f, fat = 0.2f, fiber = 2.6f, amount = "100g", mealType = MealType.DINNER),
-            FoodRecord(name = "玉米", calories = 112, carbs = 22f, protein = 4f, fat = 1.2f, fiber = 2.7f, amount = "1根", mealType = MealType.DINNER),
-            FoodRecord(name = "虾仁蒸蛋", calories = 130, carbs = 3f, protein = 18f, fat = 5f, fiber = 0f, amount = "1份", mealType = MealType.DINNER),
-            FoodRecord(name = "蔬菜沙拉", calories = 85, carbs = 12f, protein = 3f, fat = 3f, fiber = 4f, amount = "1份", mealType = MealType.DINNER),
+            FoodRecord(name = "杂粮粥", calories = 80, carbs = 16f, protein = 3f, fat = 0.5f, fiber = 2f, quantity = "1碗", mealType = MealType.DINNER),
+            FoodRecord(name = "三文鱼", calories = 208, carbs = 0f, protein = 20f, fat = 13f, fiber = 0f, quantity = "100g", mealType = MealType.DINNER),
+            FoodRecord(name = "豆腐", calories = 76, carbs = 1.9f, protein = 8f, fat = 4.8f, fiber = 0.3f, quantity = "100g", mealType = MealType.DINNER),
+            FoodRecord(name = "菠菜", calories = 23, carbs = 3.6f, protein = 2.9f, fat = 0.4f, fiber = 2.2f, quantity = "100g", mealType = MealType.DINNER),
+            FoodRecord(name = "冬瓜汤", calories = 12, carbs = 2.6f, protein = 0.4f, fat = 0.2f, fiber = 0.7f, quantity = "1碗", mealType = MealType.DINNER),
+            FoodRecord(name = "蒸蛋羹", calories = 95, carbs = 2f, protein = 9f, fat = 6f, fiber = 0f, quantity = "1份", mealType = MealType.DINNER),
+            FoodRecord(name = "凉拌木耳", calories = 27, carbs = 6f, protein = 1.5f, fat = 0.2f, fiber = 2.6f, quantity = "100g", mealType = MealType.DINNER),
+            FoodRecord(name = "玉米", calories = 112, carbs = 22f, protein = 4f, fat = 1.2f, fiber = 2.7f, quantity = "1根", mealType = MealType.DINNER),
+            FoodRecord(name = "虾仁蒸蛋", calories = 130, carbs = 3f, protein = 18f, fat = 5f, fiber = 0f, quantity = "1份", mealType = MealType.DINNER),
+            FoodRecord(name = "蔬菜沙拉", calories = 85, carbs = 12f, protein = 3f, fat = 3f, fiber = 4f, quantity = "1份", mealType = MealType.DINNER),
         )
 
         private val SNACK_FOODS = listOf(
-            FoodRecord(name = "苹果", calories = 52, carbs = 14f, protein = 0.3f, fat = 0.2f, fiber = 2.4f, amount = "1个", mealType = MealType.SNACK),
-            FoodRecord(name = "香蕉", calories = 89, carbs = 23f, protein = 1.1f, fat = 0.3f, fiber = 2.6f, amount = "1根", mealType = MealType.SNACK),
-            FoodRecord(name = "猕猴桃", calories = 61, carbs = 15f, protein = 1.1f, fat = 0.5f, fiber = 3f, amount = "1个", mealType = MealType.SNACK),
-            FoodRecord(name = "橙子", calories = 47, carbs = 12f, protein = 0.9f, fat = 0.1f, fiber = 2.4f, amount = "1个", mealType = MealType.SNACK),
-            FoodRecord(name = "蓝莓", calories = 57, carbs = 14f, protein = 0.7f, fat = 0.3f, fiber = 2.4f, amount = "100g", mealType = MealType.SNACK),
-            FoodRecord(name = "酸奶", calories = 72, carbs = 9f, protein = 3.5f, fat = 2.7f, fiber = 0f, amount = "100g", mealType = MealType.SNACK),
-            FoodRecord(name = "核桃", calories = 654, carbs = 14f, protein = 15f, fat = 65f, fiber = 6.7f, amount = "10g", mealType = MealType.SNACK),
-            FoodRecord(name = "杏仁", calories = 579, carbs = 22f, protein = 21f, fat = 50f, fiber = 12.5f, amount = "10g", mealType = MealType.SNACK),
-            FoodRecord(name = "黑巧克力", calories = 546, carbs = 61f, protein = 4.9f, fat = 31f, fiber = 7f, amount = "20g", mealType = MealType.SNACK),
-            FoodRecord(name = "胡萝卜条", calories = 41, carbs = 10f, protein = 0.9f, fat = 0.2f, fiber = 2.8f, amount = "100g", mealType = MealType.SNACK),
+            FoodRecord(name = "苹果", calories = 52, carbs = 14f, protein = 0.3f, fat = 0.2f, fiber = 2.4f, quantity = "1个", mealType = MealType.SNACK),
+            FoodRecord(name = "香蕉", calories = 89, carbs = 23f, protein = 1.1f, fat = 0.3f, fiber = 2.6f, quantity = "1根", mealType = MealType.SNACK),
+            FoodRecord(name = "猕猴桃", calories = 61, carbs = 15f, protein = 1.1f, fat = 0.5f, fiber = 3f, quantity = "1个", mealType = MealType.SNACK),
+            FoodRecord(name = "橙子", calories = 47, carbs = 12f, protein = 0.9f, fat = 0.1f, fiber = 2.4f, quantity = "1个", mealType = MealType.SNACK),
+            FoodRecord(name = "蓝莓", calories = 57, carbs = 14f, protein = 0.7f, fat = 0.3f, fiber = 2.4f, quantity = "100g", mealType = MealType.SNACK),
+            FoodRecord(name = "酸奶", calories = 72, carbs = 9f, protein = 3.5f, fat = 2.7f, fiber = 0f, quantity = "100g", mealType = MealType.SNACK),
+            FoodRecord(name = "核桃", calories = 654, carbs = 14f, protein = 15f, fat = 65f, fiber = 6.7f, quantity = "10g", mealType = MealType.SNACK),
+            FoodRecord(name = "杏仁", calories = 579, carbs = 22f, protein = 21f, fat = 50f, fiber = 12.5f, quantity = "10g", mealType = MealType.SNACK),
+            FoodRecord(name = "黑巧克力", calories = 546, carbs = 61f, protein = 4.9f, fat = 31f, fiber = 7f, quantity = "20g", mealType = MealType.SNACK),
+            FoodRecord(name = "胡萝卜条", calories = 41, carbs = 10f, protein = 0.9f, fat = 0.2f, fiber = 2.8f, quantity = "100g", mealType = MealType.SNACK),
         )
 
         fun getPresetFoodsByMealType(mealType: MealType): List<FoodRecord> {

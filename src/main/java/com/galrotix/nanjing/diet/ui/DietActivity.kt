@@ -24,7 +24,7 @@ class DietActivity : BaseActivity<DietViewModel, ActivityDietBinding>() {
     
     override fun getViewModelClass() = DietViewModel::class.java
     
-    override fun inflateBinding() = ActivityDietBinding.inflate(layoutInflater)
+    override fun createBinding() = ActivityDietBinding.inflate(layoutInflater)
     
     override fun initView() {
         // 替换Fragment到Activity的容器

@@ -130,7 +130,7 @@ class DietFragment : BaseFragment<DietViewModel, FragmentDietBinding>() {
                         2 -> MealType.DINNER
                         else -> MealType.SNACK
                     }
-                    // This round-trips through getCurrentMealType, whose observer calls
+                    // This round-trips through mealType, whose observer calls
                     // selectMealTab. Selecting the tab that is already selected only fires
                     // onTabReselected, which is a no-op, so the two do not loop.
                     getViewModel().selectMealType(mealType)
@@ -177,17 +177,17 @@ class DietFragment : BaseFragment<DietViewModel, FragmentDietBinding>() {
 
     override fun initObserver() {
         // 标题
-        getViewModel().getTitleText().observe(viewLifecycleOwner) { title: String ->
+        getViewModel().greeting.observe(viewLifecycleOwner) { title: String ->
             getBinding().tvTitle.text = title
         }
 
         // 副标题
-        getViewModel().getSubtitleText().observe(viewLifecycleOwner) { subtitle: String ->
+        getViewModel().date.observe(viewLifecycleOwner) { subtitle: String ->
             getBinding().tvSubtitle.text = subtitle
         }
 
         // 营养统计
-        getViewModel().getDailyNutrition().observe(viewLifecycleOwner) { nutrition: DailyNutrition ->
+        getViewModel().nutrition.observe(viewLifecycleOwner) { nutrition: DailyNutrition ->
             // 主营养卡片
             getBinding().tvNetCalories.text = "${nutrition.netCalories}"
             getBinding().tvTargetCalories.text = "/ ${nutrition.targetCalories} kcal"
@@ -224,7 +224,7 @@ class DietFragment : BaseFragment<DietViewModel, FragmentDietBinding>() {
         }
 
         // 食物记录列表
-        getViewModel().getFoodRecords().observe(viewLifecycleOwner) { records: List<FoodRecord> ->
+        getViewModel().foodRecords.observe(viewLifecycleOwner) { records: List<FoodRecord> ->
             foodAdapter.submitList(records)
             // The empty view and the list are kept mutually exclusive.
             getBinding().layoutEmpty.isVisible = records.isEmpty()
@@ -232,17 +232,17 @@ class DietFragment : BaseFragment<DietViewModel, FragmentDietBinding>() {
         }
 
         // 当前选中的餐次类型
-        getViewModel().getCurrentMealType().observe(viewLifecycleOwner) { type: MealType ->
+        getViewModel().mealType.observe(viewLifecycleOwner) { type: MealType ->
             selectMealTab(type)
         }
         
         // 饮水记录列表
-        getViewModel().getWaterRecords().observe(viewLifecycleOwner) { records: List<WaterRecord> ->
+        getViewModel().waterRecords.observe(viewLifecycleOwner) { records: List<WaterRecord> ->
             waterAdapter.submitList(records)
         }
         
         // 运动记录列表
-        getViewModel().getExerciseRecords().observe(viewLifecycleOwner) { records: List<ExerciseRecord> ->
+        getViewModel().exerciseRecords.observe(viewLifecycleOwner) { records: List<ExerciseRecord> ->
             exerciseAdapter.submitList(records)
             getBinding().layoutExerciseEmpty.isVisible = records.isEmpty()
             getBinding().rvExerciseRecords.isVisible = records.isNotEmpty()
@@ -295,7 +295,7 @@ class DietFragment : BaseFragment<DietViewModel, FragmentDietBinding>() {
         }
         
         // 选中当前餐次
-        val currentMealType = getViewModel().getCurrentMealType().value ?: MealType.BREAKFAST
+        val currentMealType = getViewModel().mealType.value ?: MealType.BREAKFAST
         selectedMealType = currentMealType
         val initialIndex = when (currentMealType) {
             MealType.BREAKFAST -> 0
@@ -374,15 +374,11 @@ class DietFragment : BaseFragment<DietViewModel, FragmentDietBinding>() {
 
                     if (name.isNotBlank() && calories > 0) {
                         // 检查是否已存在相同食物
-                        val existingFood = getViewModel().getFoodRecords().value?.find { 
+                        val existingFood = getViewModel().foodRecords.value?.find { 
                             it.name == name && it.mealType == selectedMealType 
                         }
                         
-                        // 如果已存在，先删除旧记录
-                        existingFood?.let { 
-                            getViewModel().deleteFood(it.id)
-                        }
-                        
+                        // addFood replaces an entry of the same name and meal in place, keeping its id
                         getViewModel().addFood(
                             FoodRecord(
                                 name = name,
@@ -409,7 +405,7 @@ class DietFragment : BaseFragment<DietViewModel, FragmentDietBinding>() {
                     }
                     
                     // 检查是否有重复食物，如果有则沿用旧记录的ID
-                    val existingRecords = getViewModel().getFoodRecords().value ?: emptyList()
+                    val existingRecords = getViewModel().foodRecords.value ?: emptyList()
                     val recordsToAdd = mutableListOf<FoodRecord>()
                     var addedCount = 0
                     var updatedCount = 0
@@ -524,7 +520,7 @@ class DietFragment : BaseFragment<DietViewModel, FragmentDietBinding>() {
         rvPresetExercises.adapter = presetExerciseAdapter
 
         // 初始加载预设运动
-        presetExerciseAdapter?.submitList(getViewModel().getPresetExercises())
+        presetExerciseAdapter?.submitList(getViewModel().getAllPresetExercises())
         
         // 时长输入框失去焦点时自动计算卡路里
         etDuration.setOnFocusChangeListener { _, hasFocus ->
@@ -582,7 +578,7 @@ class DietFragment : BaseFragment<DietViewModel, FragmentDietBinding>() {
         presetFoodAdapter?.submitList(presets)
 
         // 获取已添加的食物名称（用于标记）
-        val addedNames = (getViewModel().getFoodRecords().value ?: emptyList())
+        val addedNames = (getViewModel().foodRecords.value ?: emptyList())
             .filter { it.mealType == mealType }
             .map { it.name }
             .toSet()

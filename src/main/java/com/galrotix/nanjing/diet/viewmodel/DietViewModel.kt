@@ -171,7 +171,7 @@ class DietViewModel : BaseViewModel() {
 
     fun addWater(amount: Int, type: WaterType = WaterType.PLAIN) {
         viewModelScope.launch(Dispatchers.IO) {
-            repository.addWaterRecord(WaterRecord(amount = amount, waterType = type))
+            repository.addWaterRecord(WaterRecord(amount = amount, type = type))
             // Both reloads are needed: the water list and sum come from here, while nutrition,
             // including waterIntake, comes from loadTodayData.
             loadWaterData()

@@ -21,7 +21,7 @@ import retrofit2.HttpException
  */
 suspend fun getJdtAreaListRequest(): BaseResponse<List<JdtAreaBean?>> {
     return try {
-        val appApi: AppApi = AppManager.getAppApi(AppManager.getInstance())
+        val appApi: AppApi = AppManager.getAppApi(AppManager.instance)
         appApi.getJdtAreaList()
     } catch (e: Exception) {
         // Branch order matters. ConnectException is a SocketException, while SSLException,

@@ -21,7 +21,7 @@ import retrofit2.HttpException
  */
 suspend fun getJdtCategoryListRequest(): BaseResponse<List<JdtCategoryBean?>> {
     return try {
-        val appApi: AppApi = AppManager.getAppApi(AppManager.getInstance())
+        val appApi: AppApi = AppManager.getAppApi(AppManager.instance)
         appApi.getJdtCategoryList()
     } catch (e: Exception) {
         // Keep specific types above their parents. A ConnectException is also a SocketException,

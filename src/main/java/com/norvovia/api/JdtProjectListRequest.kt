@@ -22,7 +22,7 @@ import retrofit2.HttpException
  */
 suspend fun getJdtProjectListRequest(body: HashMap<*, *>): BaseResponse<JdtProjectListBean?> {
     return try {
-        val appApi: AppApi = AppManager.getAppApi(AppManager.getInstance())
+        val appApi: AppApi = AppManager.getAppApi(AppManager.instance)
         appApi.getJdtProjectList(body)
     } catch (e: Exception) {
         // Order is load-bearing. ConnectException extends SocketException, and SSLException,

@@ -21,7 +21,7 @@ import retrofit2.HttpException
  */
 suspend fun getJdtShopLinkRequest(): BaseResponse<JdtShopLinkBean?> {
     return try {
-        val appApi: AppApi = AppManager.getAppApi(AppManager.getInstance())
+        val appApi: AppApi = AppManager.getAppApi(AppManager.instance)
         appApi.getJdtShopLink()
     } catch (e: Exception) {
         // ConnectException is a SocketException, and SSLException, UnknownHostException and

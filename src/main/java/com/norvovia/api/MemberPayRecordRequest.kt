@@ -34,7 +34,7 @@ suspend fun requestMemberPayRecord(
         params["pageSize"] = "999"
         params["pageIndex"] = "1"
         val httpParams = HttpParamsUtils.getHttpParams(params)
-        MineManager.getApi().getMemberPayRecord(httpParams)
+        MineManager.api.getMemberPayRecord(httpParams)
     } catch (e: Exception) {
         val code: String
         val msg: String?

@@ -34,18 +34,18 @@ object MineManager {
 
     private val apiLazy = lazy { createApi() }
 
-    private val api get() = apiLazy.value
+    val api get() = apiLazy.value
 
     fun getPlayHost() = "".trimEnd(*charArrayOf()).replace("live-play", "")
 
-    private fun getBillHost() = "".trimEnd(*charArrayOf()).replace("://live-gw", "://bill")
+    fun getBillHost() = "".trimEnd(*charArrayOf()).replace("://live-gw", "://bill")
 
     private fun getApiHost() = "".trimEnd(*charArrayOf()).replace("zhibo-api", "imasstapi")
 
     /**
      * 执行请求，并把请求中的异常转换为失败的响应
      */
-    private inline fun <T> requestResponse(block: () -> BaseResponse<T>): BaseResponse<T> =
+    internal inline fun <T> requestResponse(block: () -> BaseResponse<T>): BaseResponse<T> =
         try {
             block()
         } catch (e: Exception) {

@@ -31,7 +31,7 @@ suspend fun requestOrderListCount(
         val httpParams = HttpParamsUtils.getHttpParams(params)
         // A full URL on the bill host is passed, so this call does not use the API's default base
         // address.
-        MineManager.getApi().getOrderListCount(
+        MineManager.api.getOrderListCount(
             MineManager.getBillHost() + "/api/UserOrder/GetOrderListCount",
             httpParams
         )

@@ -28,7 +28,7 @@ suspend fun requestPersonCenterConfig(
         params["type"] = "1"
         val httpParams = HttpParamsUtils.getHttpParams(params)
         // The response body is returned unparsed as a JsonElement.
-        MineManager.getApi().getSalesManByCenter(httpParams)
+        MineManager.api.getSalesManByCenter(httpParams)
     } catch (e: Exception) {
         val code: String
         val msg: String?

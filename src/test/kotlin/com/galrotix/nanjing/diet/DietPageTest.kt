@@ -78,6 +78,7 @@ class DietPageTest {
         assertEquals("/ 2000 ml", page.tvWaterTarget.text.toString())
 
         viewModel.addWater(500)
+        settle { page.tvWaterIntake.text.toString() == "500" }
         viewModel.addExercise(com.galrotix.nanjing.diet.data.PresetExercises.ALL[0]) // 300 kcal
         settle { page.tvExerciseCalories.text.toString() == "300" && page.tvWaterIntake.text.toString() == "500" }
         assertEquals(25, page.progressWater.progress)
@@ -163,9 +164,11 @@ class DietPageTest {
         dialog.findViewById<View>(R.id.btn_quick_250).performClick()
         dialog.confirm()
         assertEquals("已记录 250ml 饮水", ShadowToast.getTextOfLatestToast())
+        settle { count(page.rvWaterRecords) == 1 && page.tvWaterIntake.text.toString() == "250" }
         dialog = openDialog(page.btnAddWater)
         dialog.type(R.id.et_water_amount, "330")
         dialog.confirm()
+        settle { count(page.rvWaterRecords) == 2 }
         dialog = openDialog(page.btnAddWater)
         dialog.type(R.id.et_water_amount, "0")
         dialog.confirm()
@@ -191,6 +194,7 @@ class DietPageTest {
         assertEquals("160", dialog.findViewById<EditText>(R.id.et_calories).text.toString())
         dialog.confirm()
         assertEquals("已记录运动: 快走 消耗160kcal", ShadowToast.getTextOfLatestToast())
+        settle { count(page.rvExerciseRecords) == 1 && page.tvExerciseCalories.text.toString() == "160" }
 
         dialog = openDialog(page.btnAddExercise)
         dialog.type(R.id.et_exercise_name, "划船")

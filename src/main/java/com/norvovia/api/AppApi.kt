@@ -87,6 +87,9 @@ interface AppApi {
     @POST("getBottomNaviSetting")
     suspend fun getBottomNaviSetting(@Query("zbId") zbId: String): BaseResponse<BottomNaviGaSettingBean>
 
+    @POST("uploadInfo")
+    suspend fun uploadInfo(@Body body: HashMap<String, String>): BaseResponse<Any>
+
     @POST("saveMsgSetting")
     suspend fun saveMsgSetting(@Body body: RequestBody): BaseResponse<MsgSettingBean>
 }

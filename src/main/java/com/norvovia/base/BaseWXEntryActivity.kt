@@ -12,13 +12,13 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX
 import com.umeng.socialize.weixin.view.WXCallbackActivity
 import com.vellevik.lib_base.bean.MessageEvent
+import com.vellevik.lib_base.utils.EventBusUtils
 import com.vellevik.lib_base.utils.ToastUtil
 import com.vellevik.lib_base.utils.VzanSPUtils
 import com.vellevik.lib_base.utils.LogUtils
 import com.norvovia.ui.HomeActivity
 import com.norvovia.uploadtool.LogUploadInfoUtils
 
-import sm.c
 
 open class BaseWXEntryActivity : WXCallbackActivity() {
 
@@ -57,7 +57,7 @@ open class BaseWXEntryActivity : WXCallbackActivity() {
             resp?.errCode == BaseResp.ErrCode.ERR_AUTH_DENIED -> {
                 if (authRequestType == resp.type) {
                     val event = MessageEvent(655365, -1, null)
-                    c.f().q(event)
+                    EventBusUtils.post(event)
                     finish()
                     return
                 }
@@ -65,7 +65,7 @@ open class BaseWXEntryActivity : WXCallbackActivity() {
             resp?.errCode == BaseResp.ErrCode.ERR_USER_CANCEL -> {
                 if (authRequestType == resp.type) {
                     val event = MessageEvent(655365, -1, null)
-                    c.f().q(event)
+                    EventBusUtils.post(event)
                     finish()
                     return
                 }
@@ -76,7 +76,7 @@ open class BaseWXEntryActivity : WXCallbackActivity() {
                     // code.
                     val code = (resp as SendAuth.Resp).code
                     val event = MessageEvent(655365, 0, code)
-                    c.f().q(event)
+                    EventBusUtils.post(event)
                     finish()
                     return
                 }
@@ -120,7 +120,7 @@ open class BaseWXEntryActivity : WXCallbackActivity() {
 
         // Every response that reaches here is posted as 655361, including a null resp, which
         // matches no branch above.
-        c.f().q(MessageEvent(655361, resp, null))
+        EventBusUtils.post(MessageEvent(655361, resp, null))
         super.onResp(resp)
     }
 }

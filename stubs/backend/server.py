@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Stand-in for the app's backend, which can't be had here: a small HTTP server on this machine.
 
-Every route the app's services call answers with the envelope BaseResponse parses:
+/home is the home web page (home.html). Every route the app's services call answers with the envelope BaseResponse parses:
 {"success": true, "code": "0", "msg": "ok", "data": ...}. Routes that save keep what was sent in
 memory, and the reads that match return it; the other routes answer from data.json beside this file.
 Usage: python3 stubs/backend/server.py [port]   (default 8090, the app's R.string.base_url)
@@ -68,6 +68,8 @@ class Handler(BaseHTTPRequestHandler):
         body = json.loads(raw) if raw.strip() else {}
         if isinstance(body, dict):
             body.update(parse_qsl(url.query))
+        if route == "home":
+            return self.send_page("home.html")
         with lock:
             if route in ROUTES:
                 status, envelope = 200, {"success": True, "code": "0", "msg": "ok", "data": ROUTES[route](body)}
@@ -78,6 +80,15 @@ class Handler(BaseHTTPRequestHandler):
         out = json.dumps(envelope, ensure_ascii=False).encode("utf-8")
         self.send_response(status)
         self.send_header("Content-Type", "application/json; charset=utf-8")
+        self.send_header("Content-Length", str(len(out)))
+        self.end_headers()
+        self.wfile.write(out)
+
+    def send_page(self, name):
+        with open(os.path.join(os.path.dirname(os.path.abspath(__file__)), name), "rb") as page:
+            out = page.read()
+        self.send_response(200)
+        self.send_header("Content-Type", "text/html; charset=utf-8")
         self.send_header("Content-Length", str(len(out)))
         self.end_headers()
         self.wfile.write(out)

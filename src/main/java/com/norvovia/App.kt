@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import com.vellevik.lib_base.base.AppContextHolder
+import com.vellevik.lib_base.utils.ActivityStackUtils
 import com.vellevik.lib_base.utils.FilingNumberHelper
 
 class App : Application() {
@@ -13,10 +14,12 @@ class App : Application() {
         AppContextHolder.init(this)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+                ActivityStackUtils.add(activity)
                 FilingNumberHelper.onActivityCreated(activity, savedInstanceState)
             }
 
             override fun onActivityDestroyed(activity: Activity) {
+                ActivityStackUtils.remove(activity)
                 FilingNumberHelper.onActivityDestroyed(activity)
             }
 

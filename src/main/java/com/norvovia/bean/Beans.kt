@@ -43,3 +43,5 @@ class TopicBean
 class WxTokenBean
 
 class HistoryTopicBean(val url: String? = null)
+
+class H52PangolinPageUIBean(val pageName: String? = null)

@@ -1,6 +1,7 @@
 package com.norvovia.ui
 
 import adapi.AdProvider
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -10,7 +11,8 @@ import com.galrotix.nanjing.diet.ui.DietActivity
 import com.norvovia.R
 
 /**
- * The launcher: the splash ad first, then the home page.
+ * The launcher: the splash ad first, then home: the diet entry and the home web page, at the URL of
+ * the settings, or at the URL an intent brings (a message from WeChat).
  */
 class HomeActivity : AppCompatActivity() {
 
@@ -20,8 +22,20 @@ class HomeActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
         findViewById<View>(R.id.btn_diet).setOnClickListener { DietActivity.start(this) }
+        if (savedInstanceState == null) {
+            val url = intent.dataString ?: getString(R.string.home_url)
+            supportFragmentManager.beginTransaction().replace(R.id.home_web_container, HomeWebFragment.newInstance(url)).commit()
+        }
         adProvider.initialize()
         adProvider.loadSplashAd(this, findViewById<FrameLayout>(R.id.splash_container), ::showHome, ::showHome)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        val url = intent.dataString ?: return
+        val page = supportFragmentManager.findFragmentById(R.id.home_web_container) as? HomeWebFragment ?: return
+        page.getViewModel().setOriginalUrl(url)
+        page.reloadPage(true)
     }
 
     private fun showHome() {

@@ -2,7 +2,7 @@ package com.norvovia.viewmodel
 
 import com.vellevik.lib_base.bean.BottomNaviGaSettingBean
 import com.vellevik.lib_base.utils.LiveRoomNotificationUtils
-import com.vellevik.lib_base.utils.LogUtil
+import com.vellevik.lib_base.utils.LogUtils
 import com.vellevik.lib_base.utils.ToastUtil
 import com.vellevik.lib_base.utils.VzanSPUtils
 import com.norvovia.api.AppManager
@@ -17,8 +17,8 @@ suspend fun HomeViewModel.isAppMallOpen(zbid: String) {
         map["zbid"] = zbid
     }
 
-    LogUtil.d("========获取首页商城配置====1111111==zbid=" + zbid)
-    LogUtil.d("========获取首页商城配置====1111111==getZBId=" + LiveRoomNotificationUtils.getZbId())
+    LogUtils.log("========获取首页商城配置====1111111==zbid=" + zbid)
+    LogUtils.log("========获取首页商城配置====1111111==getZBId=" + LiveRoomNotificationUtils.getZbId())
     val response = AppManager.getShopSwitch(map)
     // Dismissed before the result is checked, so the indicator also closes on failure.
     dismissLoading()
@@ -36,7 +36,7 @@ suspend fun HomeViewModel.isAppMallOpen(zbid: String) {
             } else {
                 LiveRoomNotificationUtils.saveShopSwitch(value)
             }
-            LogUtil.d(
+            LogUtils.log(
                 "========获取首页商城配置====1111111==value.Id=" + value.id
             )
             val id = value.id
@@ -56,7 +56,7 @@ suspend fun HomeViewModel.isAppMallOpen(zbid: String) {
             ToastUtil.showToast("接口异常")
         }
     }
-    LogUtil.d("========获取首页商城配置======zbid=" + zbid)
+    LogUtils.log("========获取首页商城配置======zbid=" + zbid)
     // Demo mode saves a fixed bottom navigation setting and skips the remote request.
     if (VzanSPUtils.isDemo()) {
         val bottomNaviGaSettingBean = BottomNaviGaSettingBean(false)

@@ -4,7 +4,7 @@ import com.vellevik.lib_base.bean.MessageEvent
 import com.vellevik.lib_base.bean.MsgSettingBean
 import com.vellevik.lib_base.utils.EventBusUtils
 import com.vellevik.lib_base.utils.GsonUtils
-import com.vellevik.lib_base.utils.LogUtil
+import com.vellevik.lib_base.utils.LogUtils
 import com.vellevik.lib_base.utils.ToastUtil
 import com.vellevik.lib_base.utils.VzanSPUtils
 import com.norvovia.api.AppManager
@@ -14,7 +14,7 @@ suspend fun HomeViewModel.saveMsgSetting(mMsgSettingBean: MsgSettingBean?) {
     // The appid is set before serializing; a null bean is serialized as null.
     mMsgSettingBean?.appid = "example_app_id"
     val json = GsonUtils.toJson2(mMsgSettingBean)
-    LogUtil.d("=======json====$json")
+    LogUtils.log("=======json====$json")
     val response = AppManager.saveMsgSetting(json)
     dismissLoading()
     if (response.isSuccess()) {

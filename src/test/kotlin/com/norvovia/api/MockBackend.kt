@@ -4,6 +4,7 @@ import android.content.Context
 import com.vellevik.lib_base.network.NetWorkHttpManager
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.QueueDispatcher
 import okhttp3.mockwebserver.RecordedRequest
 import org.robolectric.RuntimeEnvironment
 
@@ -18,6 +19,9 @@ object MockBackend {
     fun point() {
         RuntimeEnvironment.getApplication().getSharedPreferences("network", Context.MODE_PRIVATE).edit()
             .putString(NetWorkHttpManager.BASE_URL_KEY, server.url("/").toString()).commit()
+        // a fresh queue; a request with nothing queued for it gets 404 at once instead of waiting for
+        // (and taking) a later test's response
+        server.dispatcher = QueueDispatcher().apply { setFailFast(true) }
         while (server.takeRequest(0, java.util.concurrent.TimeUnit.SECONDS) != null) Unit
     }
 

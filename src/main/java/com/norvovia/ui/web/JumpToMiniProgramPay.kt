@@ -25,7 +25,7 @@ internal fun jumpToMiniProgramPay(params: String?) {
     req.miniprogramType = miniprogramType
     req.extData = ""
     val ret = iwxapi.sendReq(req)
-    if (VzanSPUtils.isUploadLogEnabled()) {
+    if (VzanSPUtils.isLogUploadEnabled()) {
         try {
             LogUploadInfoUtils.uploadInfo(7111,"0",0,"&event=jumpToMiniProgramPay&path=${path}&miniprogramType=${miniprogramType}&orderId=${WebViewConfig.orderId}&username=$userName&appId=YOUR_WECHAT_APP_ID&ret=$ret")
         } catch (e: Exception) {

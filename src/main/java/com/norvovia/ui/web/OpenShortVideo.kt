@@ -7,5 +7,5 @@ import vzan.live.chuan_shan_jia.activity.HomeShortVideoActivity
  * @Description: 打开短视频
  */
 internal fun FragmentActivity.openShortVideo() {
-    startActivity(HomeShortVideoActivity.newIntent(this))
+    startActivity(HomeShortVideoActivity.createIntent(this))
 }

@@ -1,7 +1,7 @@
 package com.norvovia.ui.web
 
 import android.webkit.PermissionRequest
-import com.vellevik.lib_base.utils.LogUtil
+import com.vellevik.lib_base.utils.LogUtils
 import com.norvovia.uploadtool.LogUploadInfoUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -38,7 +38,7 @@ class PermissionRequestGranter(
         } catch (e: Exception) {
             // This only catches exceptions thrown while launching. Failures inside the coroutine
             // are not caught here.
-            LogUtil.i(fragment.logTag, "onPermissionRequest grant error: ${e.message}")
+            LogUtils.i(fragment.logTag, "onPermissionRequest grant error: ${e.message}")
             LogUploadInfoUtils.uploadInfo(
                 7012,
                 "0",

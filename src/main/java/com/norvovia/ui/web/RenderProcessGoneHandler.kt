@@ -1,6 +1,6 @@
 package com.norvovia.ui.web
 
-import com.vellevik.lib_base.utils.LogUtil
+import com.vellevik.lib_base.utils.LogUtils
 import com.vellevik.lib_base.utils.ToastUtil
 import com.norvovia.dialog.DialogHelper
 
@@ -28,7 +28,7 @@ class RenderProcessGoneHandler(
         } catch (e: Exception) {
             // If an exception is thrown, for example by requireActivity on a detached fragment, it
             // is logged and no dialog is shown.
-            LogUtil.i(fragment.logTag, "onRenderProcessGone 处理异常: ${e.message}")
+            LogUtils.i(fragment.logTag, "onRenderProcessGone 处理异常: ${e.message}")
         }
     }
 }

@@ -2,7 +2,7 @@ package com.norvovia.ui.web
 
 import androidx.fragment.app.FragmentActivity
 import com.hjq.permissions.XXPermissions
-import com.vellevik.lib_base.utils.LogUtil
+import com.vellevik.lib_base.utils.LogUtils
 import permission.PermissionInterceptor
 
 /**
@@ -14,7 +14,7 @@ internal fun FragmentActivity.requestPermissions(permissionsList: List<String>, 
             if (callbackName!!.isNotEmpty()) {
                 nai.agentWeb()?.jsAccessEntrace?.quickCallJs(callbackName, "$allGranted")
                 nai.webView()?.evaluateJavascript("javascript:$callbackName($allGranted)", null)
-                LogUtil.d("=========allGranted========$allGranted")
+                LogUtils.log("=========allGranted========$allGranted")
             }
         }
 }

@@ -9,6 +9,6 @@ class SmartRefreshDelay(
     suspend fun refresh() {
         // Waits 500 ms first. Nothing happens if the layout is null.
         delay(500)
-        fragment.getRefreshLayout()?.Z()
+        fragment.getRefreshLayout()?.finishRefresh()
     }
 }

@@ -1,5 +1,8 @@
 package com.norvovia.ui.web
 
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import com.norvovia.viewmodel.saveMsgSetting
 import com.vellevik.lib_base.bean.LiveSubscribeBean
 import com.vellevik.lib_base.bean.MsgSettingBean
 import com.vellevik.lib_base.utils.LiveRoomNotificationUtils
@@ -48,6 +51,6 @@ class SubscribeCollector(
             }
         }
         // This is saved even when no setting was stored, in which case null is passed.
-        fragment.getViewModel().saveMsgSetting(msgSettingBean)
+        fragment.lifecycleScope.launch { fragment.getViewModel().saveMsgSetting(msgSettingBean) }
     }
 }

@@ -1,3 +1,8 @@
+// kotlinx.coroutines keeps DispatchException internal and resumeCancellableWith internal API: this file
+// reaches them on purpose (see README).
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package coroutines
 
 import kotlin.coroutines.Continuation

@@ -1,8 +1,12 @@
 package com.norvovia.api
 
 import com.google.gson.JsonObject
+import com.google.gson.JsonElement
 import com.norvovia.bean.ChannelBean
+import com.norvovia.bean.NativeUserInfoBean
 import com.norvovia.bean.ShopBean
+import com.norvovia.bean.SiteInfoModuleBean
+import com.norvovia.bean.TempJsonBean
 import com.norvovia.bean.TopicBean
 import com.vellevik.lib_base.network.BaseResponse
 import retrofit2.http.Body
@@ -31,4 +35,19 @@ interface HomeApi {
 
     @POST("getNewcomerGiftUserState")
     suspend fun getNewcomerGiftUserState(@Body body: HashMap<String, String>): BaseResponse<JsonObject>
+
+    @POST("getSiteInfo")
+    suspend fun getSiteInfo(@Body body: HashMap<String, String>): BaseResponse<SiteInfoModuleBean>
+
+    @POST("getThemeColor")
+    suspend fun getThemeColor(@Body body: HashMap<String, String>): BaseResponse<String>
+
+    @POST("getNativeUserInfo")
+    suspend fun getNativeUserInfo(@Body body: HashMap<String, String>): BaseResponse<NativeUserInfoBean>
+
+    @POST("getShopData")
+    suspend fun getShopData(@Body components: List<TempJsonBean>): BaseResponse<JsonElement>
+
+    @POST("getPointsMallData")
+    suspend fun getPointsMallData(@Body components: List<TempJsonBean>): BaseResponse<JsonElement>
 }

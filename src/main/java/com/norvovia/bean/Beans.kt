@@ -45,3 +45,14 @@ class WxTokenBean
 class HistoryTopicBean(val url: String? = null)
 
 class H52PangolinPageUIBean(val pageName: String? = null)
+
+class FollowInfoBean
+
+class LiveRoomInfoBean
+
+class SiteInfoModuleBean(val liveRoomInfo: LiveRoomInfoBean? = null)
+
+class NativeUserInfoBean(val followInfo: FollowInfoBean? = null)
+
+/** One component of the native home page's template. */
+class TempJsonBean

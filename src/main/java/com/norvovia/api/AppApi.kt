@@ -46,7 +46,7 @@ interface AppApi {
     suspend fun getJdtCategoryList(): BaseResponse<List<JdtCategoryBean?>>
 
     @POST("getJdtProjectList")
-    suspend fun getJdtProjectList(@Body body: HashMap<*, *>): BaseResponse<JdtProjectListBean?>
+    suspend fun getJdtProjectList(@Body body: Any): BaseResponse<JdtProjectListBean?>
 
     @POST("getJdtShopLink")
     suspend fun getJdtShopLink(): BaseResponse<JdtShopLinkBean?>

@@ -1,7 +1,6 @@
 package com.norvovia.ui
 
 import adapi.AdProvider
-import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -28,14 +27,6 @@ class HomeActivity : AppCompatActivity() {
         }
         adProvider.initialize()
         adProvider.loadSplashAd(this, findViewById<FrameLayout>(R.id.splash_container), ::showHome, ::showHome)
-    }
-
-    override fun onNewIntent(intent: Intent) {
-        super.onNewIntent(intent)
-        val url = intent.dataString ?: return
-        val page = supportFragmentManager.findFragmentById(R.id.home_web_container) as? HomeWebFragment ?: return
-        page.getViewModel().setOriginalUrl(url)
-        page.reloadPage(true)
     }
 
     private fun showHome() {

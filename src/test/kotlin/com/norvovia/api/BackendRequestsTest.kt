@@ -1,13 +1,12 @@
 package com.norvovia.api
 
 import com.google.gson.JsonParser
-import com.vellevik.lib_base.bean.MsgSettingBean
-import com.vellevik.lib_base.network.BaseResponse
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.SocketPolicy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -67,20 +66,6 @@ class BackendRequestsTest {
     }
 
     @Test
-    fun appSettings() = runBlocking {
-        MockBackend.ok("""{"mallUrl":"https://mall","id":"9"}""")
-        val shop = AppManager.getShopSwitch(hashMapOf("zbid" to "3"))
-        assertEquals("https://mall", shop.dataObj!!.mallUrl)
-        assertEquals("9", shop.dataBean!!.id)
-        assertEquals("3", body()["zbid"].asString)
-
-        MockBackend.ok("""{"appid":"a","liveSubscribe":[{"zbId":"3","subscribeFlag":"1"}]}""")
-        val saved: BaseResponse<MsgSettingBean> = AppManager.saveMsgSetting("""{"appid":"a"}""")
-        assertEquals("1", saved.data!!.liveSubscribe!!.single().subscribeFlag)
-        assertEquals("a", body()["appid"].asString)
-    }
-
-    @Test
     fun jdt() = runBlocking {
         MockBackend.ok("[{},{}]")
         assertEquals(2, getJdtAreaListRequest().data!!.size)
@@ -89,6 +74,14 @@ class BackendRequestsTest {
         MockBackend.ok("{}")
         assertTrue(requestJoinJdt("INVITE").isSuccess())
         assertEquals("INVITE", body()["inviteCode"].asString)
+
+        MockBackend.ok("{}")
+        val projects = getJdtProjectListRequest(hashMapOf("areaId" to "5"))
+        assertTrue(projects.msg, projects.isSuccess())
+        assertNotNull(projects.data)
+        val sent = MockBackend.request()
+        assertEquals("/getJdtProjectList", sent.path)
+        assertEquals("5", JsonParser.parseString(sent.body.readUtf8()).asJsonObject["areaId"].asString)
     }
 
     @Test

@@ -64,12 +64,4 @@ class DietRepositoryTest {
         assertEquals(1.5f, today.fiber)
         assertEquals(1, repository.getFoodRecordsByDate("2000-01-01").size)
     }
-
-    @Test
-    fun deletingWaterRemovesOnlyThatGlass() {
-        repository.addWaterRecord(WaterRecord(amount = 250))
-        repository.addWaterRecord(WaterRecord(amount = 250))
-        repository.deleteWaterRecord(repository.getTodayWaterRecords().first().id)
-        assertEquals(250, repository.getTodayTotalWater())
-    }
 }

@@ -63,8 +63,6 @@ class DietRepository(context: Context) {
         if (existingIndex >= 0) {
             // 用新记录替换已存在的记录，保留原 id
             val existing = records[existingIndex]
-            // Keeping the stored id lets a delete issued with the old id still find the replaced
-            // entry.
             records[existingIndex] = record.copy(id = existing.id)
         } else {
             // 添加新记录

@@ -100,9 +100,12 @@ class DietPageTest {
         dialog.type(R.id.et_calories, "120")
         dialog.confirm()
         assertEquals("苹果 已更新", ShadowToast.getTextOfLatestToast())
-        settle { page.tvIntakeCalories.text.toString() == "120" }
+        // The list reloads in its own coroutine and diffs off the main thread: wait for both.
+        settle {
+            page.tvIntakeCalories.text.toString() == "120" &&
+                page.rvFoodList.item(0).findViewById<TextView>(R.id.tv_food_calories).text.toString() == "120 kcal"
+        }
         assertEquals(1, count(page.rvFoodList))
-        assertEquals("120 kcal", page.rvFoodList.item(0).findViewById<TextView>(R.id.tv_food_calories).text.toString())
     }
 
     @Test

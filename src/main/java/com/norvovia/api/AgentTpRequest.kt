@@ -4,6 +4,7 @@ import com.vellevik.lib_base.network.BaseResponse
 import com.vellevik.lib_base.network.RequestResponseCode
 import com.norvovia.bean.TopicBean
 import com.norvovia.utils.HttpParamsUtils
+import kotlinx.coroutines.CancellationException
 
 /**
  * 获取 agent tp 列表。
@@ -12,12 +13,13 @@ import com.norvovia.utils.HttpParamsUtils
 internal object AgentTpRequest {
 
     /**
-     * Never rethrows a caught Exception; failures come back as a BaseResponse with success false,
+     * Rethrows only a cancellation; failures come back as a BaseResponse with success false,
      * so callers check the response.
      */
     suspend fun execute(body: HashMap<String, String>): BaseResponse<List<TopicBean>> = try {
         HomeManager.instance.apiService.getAgentTp(HttpParamsUtils.getHttpParams(body))
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         e.errorResponse()
     }
 

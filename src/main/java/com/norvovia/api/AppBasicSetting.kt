@@ -12,6 +12,7 @@ import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
+import kotlinx.coroutines.CancellationException
 import org.json.JSONException
 import retrofit2.HttpException
 
@@ -24,6 +25,7 @@ suspend fun getAppBasicSetting(): BaseResponse<AppBasicSettingBean> {
     return try {
         AppManager.mApi.getAppBasicSetting()
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // The first matching type wins, and several of these are IOException subclasses.
         return when (e) {
             is JsonParseException,

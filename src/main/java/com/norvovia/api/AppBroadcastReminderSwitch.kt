@@ -12,6 +12,7 @@ import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
+import kotlinx.coroutines.CancellationException
 import org.json.JSONException
 import retrofit2.HttpException
 
@@ -23,6 +24,7 @@ suspend fun getAppBroadcastReminderSwitch(body: HashMap<String, Any>): BaseRespo
         // The body is passed on unchanged.
         AppManager.mApi.getAppBroadcastReminderSwitch(body)
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // Branch order decides the code, because the first match wins and most of these types
         // extend IOException.
         return when (e) {

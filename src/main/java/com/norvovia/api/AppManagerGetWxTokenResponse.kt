@@ -6,6 +6,7 @@ import com.google.gson.stream.MalformedJsonException
 import com.vellevik.lib_base.network.BaseResponse
 import com.vellevik.lib_base.network.RequestResponseCode
 import com.norvovia.bean.WxTokenBean
+import kotlinx.coroutines.CancellationException
 import org.json.JSONException
 import retrofit2.HttpException
 import java.io.IOException
@@ -23,6 +24,7 @@ suspend fun AppManager.getWxTokenResponse(body: Map<String, String>): BaseRespon
         val api = apiService
         api.getWxToken(body)
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // Order matters because the first matching branch wins. ConnectException is a
         // SocketException, and the parse, SSL, timeout and unknown-host types are IOExceptions, so
         // the broader branches must stay below them.

@@ -5,6 +5,7 @@ import com.google.gson.JsonParseException
 import com.google.gson.stream.MalformedJsonException
 import com.vellevik.lib_base.network.BaseResponse
 import com.vellevik.lib_base.network.RequestResponseCode
+import kotlinx.coroutines.CancellationException
 import org.json.JSONException
 import retrofit2.HttpException
 import java.io.IOException
@@ -16,12 +17,13 @@ import javax.net.ssl.SSLException
 
 /**判断用户是否存在邀请关系*/
 suspend fun AppManager.hasInviteRelationResponse(): BaseResponse<Boolean> {
-    // No parameters are sent, and nothing caught is rethrown. Every failure becomes a
+    // No parameters are sent, and only a cancellation is rethrown. Every failure becomes a
     // BaseResponse<Boolean> with false.
     return try {
         val api = apiService
         api.hasInviteRelation()
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // ConnectException must stay above SocketException, its superclass. The parse, SSL,
         // timeout and unknown-host cases must stay above IOException, which covers them all.
         when (e) {

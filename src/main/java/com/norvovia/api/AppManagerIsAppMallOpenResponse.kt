@@ -7,6 +7,7 @@ import com.vellevik.lib_base.bean.ShopSwitchBean
 import com.vellevik.lib_base.network.BaseResponse
 import com.vellevik.lib_base.network.RequestResponseCode
 import com.norvovia.utils.HttpParamsUtils
+import kotlinx.coroutines.CancellationException
 import org.json.JSONException
 import retrofit2.HttpException
 import java.io.IOException
@@ -24,6 +25,7 @@ suspend fun AppManager.isAppMallOpenResponse(body: HashMap<String, String>): Bas
         // returned, never thrown.
         api.isAppMallOpen(HttpParamsUtils.getGeneralParams(body))
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // Branches are tried top down, so subtypes come first: ConnectException before
         // SocketException, and every IOException subtype, including gson's MalformedJsonException,
         // before the IOException branch.

@@ -6,6 +6,7 @@ import com.google.gson.stream.MalformedJsonException
 import com.vellevik.lib_base.network.BaseResponse
 import com.vellevik.lib_base.network.RequestResponseCode
 import com.norvovia.utils.HttpParamsUtils
+import kotlinx.coroutines.CancellationException
 import org.json.JSONException
 import retrofit2.HttpException
 import java.io.IOException
@@ -22,6 +23,7 @@ suspend fun AppManager.isFullscreenResponse(body: HashMap<String, String>): Base
         // This call uses getHttpParams rather than getGeneralParams to build the argument.
         api.isFullscreen(HttpParamsUtils.getHttpParams(body))
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // The first match wins. SocketException would also catch ConnectException, and IOException
         // would catch the SSL, timeout, unknown-host and malformed-JSON cases, so keep those
         // broader branches below.

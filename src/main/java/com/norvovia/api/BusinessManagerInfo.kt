@@ -12,6 +12,7 @@ import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
+import kotlinx.coroutines.CancellationException
 import org.json.JSONException
 import retrofit2.HttpException
 
@@ -22,6 +23,7 @@ suspend fun businessManagerInfo(): BaseResponse<BusinessManagerInfoBean> {
     return try {
         AppManager.mApi.businessManagerInfo()
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // The first matching branch wins, and most types below extend IOException, so reordering
         // changes which code is returned.
         return when (e) {

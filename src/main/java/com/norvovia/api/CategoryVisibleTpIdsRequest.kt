@@ -3,6 +3,7 @@ package com.norvovia.api
 import com.vellevik.lib_base.network.BaseResponse
 import com.vellevik.lib_base.network.RequestResponseCode
 import com.norvovia.utils.HttpParamsUtils
+import kotlinx.coroutines.CancellationException
 
 /**
  * 获取分类可见的 tpId 列表。
@@ -17,6 +18,7 @@ internal object CategoryVisibleTpIdsRequest {
     suspend fun execute(body: HashMap<String, String>): BaseResponse<List<String>> = try {
         HomeManager.instance.apiService.getCategoryVisibleTpIds(HttpParamsUtils.getHttpParams(body))
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         e.errorResponse()
     }
 

@@ -4,6 +4,7 @@ import com.vellevik.lib_base.network.BaseResponse
 import com.vellevik.lib_base.network.RequestResponseCode
 import com.norvovia.bean.ChannelBean
 import com.norvovia.utils.HttpParamsUtils
+import kotlinx.coroutines.CancellationException
 
 /**
  * 获取频道列表（完整地址 domainUrl + /liveajax/GetChannelList）。
@@ -14,9 +15,10 @@ internal object ChannelListRequest {
     suspend fun execute(domainUrl: String?, body: HashMap<String, String>): BaseResponse<List<ChannelBean>> = try {
         // trimEnd strips every trailing slash, so "host//" and "host" both give
         // "host/liveajax/GetChannelList" without a doubled slash.
-        val url = domainUrl?.trimEnd('/') + "/liveajax/GetChannelList"
+        val url = domainUrl!!.trimEnd('/') + "/liveajax/GetChannelList"
         HomeManager.instance.apiService.getChannelList(url, HttpParamsUtils.getHttpParams(body))
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         e.errorResponse()
     }
 

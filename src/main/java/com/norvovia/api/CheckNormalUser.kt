@@ -13,6 +13,7 @@ import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
+import kotlinx.coroutines.CancellationException
 import org.json.JSONException
 import retrofit2.HttpException
 
@@ -21,11 +22,12 @@ import retrofit2.HttpException
  */
 suspend fun checkNormalUser(body: HashMap<String, Any>): BaseResponse<NewUserBean> {
     return try {
-        // This call is inside the try, so anything it throws is turned into a failure response as
-        // well, not just errors from the request itself.
+        // This call is inside the try, so anything but a cancellation that it throws is turned into
+        // a failure response as well, not just errors from the request itself.
         val httpParams = HttpParamsUtils.getHttpParams(body)
         AppManager.mApi.checkNormalUser(httpParams)
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // Order matters because the first match wins and most of these types share IOException as
         // a parent.
         return when (e) {

@@ -8,6 +8,7 @@ import com.google.gson.stream.MalformedJsonException
 import com.vellevik.lib_base.network.BaseResponse
 import com.vellevik.lib_base.network.RequestResponseCode
 import com.norvovia.utils.HttpParamsUtils
+import kotlinx.coroutines.CancellationException
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONException
@@ -46,10 +47,11 @@ suspend fun requestCouponCount(
                     json.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
             )
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // Branch order matters. ConnectException is a SocketException, and
             // MalformedJsonException, SSLException and UnknownHostException are IOExceptions, so
             // moving the general branches up would swallow them. Every failure comes back as a
-            // false response and nothing is rethrown.
+            // false response; only a cancellation is rethrown.
             when (e) {
                 is JsonParseException, is JSONException, is ParseException,
                 is MalformedJsonException ->

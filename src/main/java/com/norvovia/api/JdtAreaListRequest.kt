@@ -12,11 +12,12 @@ import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
+import kotlinx.coroutines.CancellationException
 import org.json.JSONException
 import retrofit2.HttpException
 
 /**
- * Never throws an Exception: each failure becomes a BaseResponse with isSuccess false and null
+ * Throws only a cancellation: each failure becomes a BaseResponse with isSuccess false and null
  * data, so callers check isSuccess instead of catching.
  */
 suspend fun getJdtAreaListRequest(): BaseResponse<List<JdtAreaBean?>> {
@@ -24,6 +25,7 @@ suspend fun getJdtAreaListRequest(): BaseResponse<List<JdtAreaBean?>> {
         val appApi: AppApi = AppManager.getAppApi(AppManager.instance)
         appApi.getJdtAreaList()
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // Branch order matters. ConnectException is a SocketException, while SSLException,
         // UnknownHostException and Gson's MalformedJsonException are IOExceptions, so each must
         // stay above its parent or it would get the parent's code.

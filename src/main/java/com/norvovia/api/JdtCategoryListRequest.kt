@@ -12,18 +12,20 @@ import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
+import kotlinx.coroutines.CancellationException
 import org.json.JSONException
 import retrofit2.HttpException
 
 /**
- * Failures come back as a BaseResponse with isSuccess false and null data. No Exception escapes,
- * so callers branch on isSuccess.
+ * Failures come back as a BaseResponse with isSuccess false and null data. Only a cancellation
+ * escapes, so callers branch on isSuccess.
  */
 suspend fun getJdtCategoryListRequest(): BaseResponse<List<JdtCategoryBean?>> {
     return try {
         val appApi: AppApi = AppManager.getAppApi(AppManager.instance)
         appApi.getJdtCategoryList()
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // Keep specific types above their parents. A ConnectException is also a SocketException,
         // and SSLException, UnknownHostException and MalformedJsonException are all IOExceptions.
         // Moving a parent up would swallow them under its own code.

@@ -13,6 +13,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.HashMap
 import javax.net.ssl.SSLException
+import kotlinx.coroutines.CancellationException
 import org.json.JSONException
 import retrofit2.HttpException
 
@@ -25,6 +26,7 @@ suspend fun getJdtProjectListRequest(body: HashMap<*, *>): BaseResponse<JdtProje
         val appApi: AppApi = AppManager.getAppApi(AppManager.instance)
         appApi.getJdtProjectList(body)
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // Order is load-bearing. ConnectException extends SocketException, and SSLException,
         // UnknownHostException and MalformedJsonException extend IOException. Each subtype must
         // precede its parent to keep its own code.

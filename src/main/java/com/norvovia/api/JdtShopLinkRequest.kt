@@ -12,6 +12,7 @@ import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
+import kotlinx.coroutines.CancellationException
 import org.json.JSONException
 import retrofit2.HttpException
 
@@ -24,6 +25,7 @@ suspend fun getJdtShopLinkRequest(): BaseResponse<JdtShopLinkBean?> {
         val appApi: AppApi = AppManager.getAppApi(AppManager.instance)
         appApi.getJdtShopLink()
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // ConnectException is a SocketException, and SSLException, UnknownHostException and
         // MalformedJsonException are IOExceptions. Reordering so a parent comes first would give
         // these the parent's code.

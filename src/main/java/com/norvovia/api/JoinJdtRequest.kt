@@ -12,6 +12,7 @@ import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
+import kotlinx.coroutines.CancellationException
 import org.json.JSONException
 import retrofit2.HttpException
 
@@ -31,6 +32,7 @@ suspend fun requestJoinJdt(inviteCode: String): BaseResponse<JoinJdtBean> {
             )
         )
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // Only the parse branch appends e.message, so "1002" messages carry the parser's detail.
         // The other network branches return fixed text from RequestResponseCode.
         return when (e) {

@@ -5,6 +5,7 @@ import com.google.gson.JsonParseException
 import com.google.gson.stream.MalformedJsonException
 import com.vellevik.lib_base.network.BaseResponse
 import com.vellevik.lib_base.network.RequestResponseCode
+import kotlinx.coroutines.CancellationException
 import org.json.JSONException
 import retrofit2.HttpException
 import java.io.IOException
@@ -23,6 +24,7 @@ suspend fun requestLegacyMessageCount(): BaseResponse<Int> =
             // HttpParamsUtils.
             MineManager.api.getLegacyMessageCount(emptyMap())
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // Order matters. MalformedJsonException, SSLException, UnknownHostException and
             // SocketTimeoutException are all IOExceptions, and ConnectException is a
             // SocketException, so the IOException branch must stay below them. An HttpException

@@ -7,6 +7,7 @@ import com.google.gson.stream.MalformedJsonException
 import com.vellevik.lib_base.network.BaseResponse
 import com.vellevik.lib_base.network.RequestResponseCode
 import com.norvovia.utils.HttpParamsUtils
+import kotlinx.coroutines.CancellationException
 import org.json.JSONException
 import retrofit2.HttpException
 import java.io.IOException
@@ -27,6 +28,7 @@ suspend fun requestMemberLevelDetail(zbId: String): BaseResponse<JsonElement?> =
             // Uses getHttpParams with a String map rather than a JSON request body.
             MineManager.api.getMemberLevelDetail(HttpParamsUtils.getHttpParams(params))
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // Any failure, including an HTTP error, returns a false response instead of throwing.
             // Codes 1000 to 1007 are local; an HttpException carries its own status instead, so
             // callers can see "500". Keep the IOException branch after its subclasses.

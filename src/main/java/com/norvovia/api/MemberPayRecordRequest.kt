@@ -13,6 +13,7 @@ import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
+import kotlinx.coroutines.CancellationException
 import org.json.JSONException
 import retrofit2.HttpException
 
@@ -23,8 +24,8 @@ suspend fun requestMemberPayRecord(
     zbId: String,
     userId: String
 ): BaseResponse<MineMemberPayRecordPageBean> {
-    // Every exception is caught and mapped here, so callers always receive a BaseResponse and
-    // never a thrown error.
+    // Every exception but a cancellation is caught and mapped here, so callers always receive a
+    // BaseResponse and never a thrown error.
     return try {
         val params = HashMap<String, String>()
         params["zbId"] = zbId
@@ -36,6 +37,7 @@ suspend fun requestMemberPayRecord(
         val httpParams = HttpParamsUtils.getHttpParams(params)
         MineManager.api.getMemberPayRecord(httpParams)
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         val code: String
         val msg: String?
         when (e) {

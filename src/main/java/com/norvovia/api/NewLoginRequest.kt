@@ -13,6 +13,7 @@ import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
+import kotlinx.coroutines.CancellationException
 import org.json.JSONException
 import retrofit2.HttpException
 
@@ -21,14 +22,16 @@ import retrofit2.HttpException
  */
 
 suspend fun requestNewLogin(): BaseResponse<IsNewLoginBean> {
-    // Every Exception thrown by the call becomes a failed BaseResponse, so callers check the
-    // success flag and code instead of catching. Errors that are not Exceptions still propagate.
+    // Every Exception but a cancellation thrown by the call becomes a failed BaseResponse, so
+    // callers check the success flag and code instead of catching. Errors that are not Exceptions
+    // still propagate.
     try {
         // The map passed to getGeneralParams holds no request-specific keys of its own.
         return AppManager.getAppApi(AppManager.instance).isNewLogin(
             HttpParamsUtils.getGeneralParams(hashMapOf())
         )
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // The first matching branch wins. MalformedJsonException, ConnectException, SSLException
         // and UnknownHostException are all IOExceptions, so they must stay above the IOException
         // branch or they would be reported as "1003".

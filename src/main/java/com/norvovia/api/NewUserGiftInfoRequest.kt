@@ -13,17 +13,19 @@ import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
+import kotlinx.coroutines.CancellationException
 import org.json.JSONException
 import retrofit2.HttpException
 
 suspend fun requestNewUserGiftInfo(body: HashMap<String, String>): BaseResponse<JsonObject> {
-    // Any Exception from building the service, the params or the call comes back as an
-    // unsuccessful BaseResponse instead of being thrown.
+    // Any Exception but a cancellation from building the service, the params or the call comes
+    // back as an unsuccessful BaseResponse instead of being thrown.
     return try {
         val service = HomeManager.getHomeApiService(HomeManager.instance)
         val p = HttpParamsUtils.getHttpParams(body)
         service.getNewUserGiftInfo(p)
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         e.toNewUserGiftInfoErrorResponse()
     }
 }

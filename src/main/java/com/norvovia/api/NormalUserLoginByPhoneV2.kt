@@ -7,6 +7,7 @@ import com.vellevik.lib_base.bean.CookieBean
 import com.vellevik.lib_base.network.BaseResponse
 import com.vellevik.lib_base.network.RequestResponseCode
 import com.norvovia.utils.HttpParamsUtils
+import kotlinx.coroutines.CancellationException
 import org.json.JSONException
 import retrofit2.HttpException
 import java.io.IOException
@@ -17,8 +18,8 @@ import java.net.UnknownHostException
 import javax.net.ssl.SSLException
 
 /**
- * Never throws for a failed call: any Exception becomes an unsuccessful BaseResponse, so callers
- * check the response rather than catching.
+ * Never throws for a failed call: any Exception but a cancellation becomes an unsuccessful
+ * BaseResponse, so callers check the response rather than catching.
  */
 suspend fun normalUserLoginByPhoneV2(body: HashMap<String, String>):
         BaseResponse<CookieBean> {
@@ -27,6 +28,7 @@ suspend fun normalUserLoginByPhoneV2(body: HashMap<String, String>):
             HttpParamsUtils.getHttpParams(body)
         )
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         errorResponse(e)
     }
 }

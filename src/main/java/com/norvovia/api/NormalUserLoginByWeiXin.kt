@@ -7,6 +7,7 @@ import com.vellevik.lib_base.bean.CookieBean
 import com.vellevik.lib_base.network.BaseResponse
 import com.vellevik.lib_base.network.RequestResponseCode
 import com.norvovia.utils.HttpParamsUtils
+import kotlinx.coroutines.CancellationException
 import org.json.JSONException
 import retrofit2.HttpException
 import java.io.IOException
@@ -27,6 +28,7 @@ suspend fun normalUserLoginByWeiXin(body: HashMap<String, String>):
             HttpParamsUtils.getHttpParams(body)
         )
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // This errorResponse is private to its file, so each login file carries its own copy
         // without clashing in the package.
         errorResponse(e)

@@ -7,6 +7,7 @@ import com.vellevik.lib_base.bean.CookieBean
 import com.vellevik.lib_base.network.BaseResponse
 import com.vellevik.lib_base.network.RequestResponseCode
 import com.norvovia.utils.HttpParamsUtils
+import kotlinx.coroutines.CancellationException
 import org.json.JSONException
 import retrofit2.HttpException
 import java.io.IOException
@@ -30,6 +31,7 @@ suspend fun normalUserOneClickLoginByPhone(loginToken:String):
             ).apply { HttpParamsUtils.getHttpParams(this) })
         )
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // This resolves to the private errorResponse in this file, not to the same-named copies in
         // the other login files.
         errorResponse(e)

@@ -14,6 +14,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.Calendar
 import javax.net.ssl.SSLException
+import kotlinx.coroutines.CancellationException
 import org.json.JSONException
 import retrofit2.HttpException
 
@@ -36,6 +37,7 @@ suspend fun requestOrderListCount(
             httpParams
         )
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // Both are vals, so every when branch must assign each of them exactly once.
         val code: String
         val msg: String?

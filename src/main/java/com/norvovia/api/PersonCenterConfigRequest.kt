@@ -13,6 +13,7 @@ import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
+import kotlinx.coroutines.CancellationException
 import org.json.JSONException
 import retrofit2.HttpException
 
@@ -30,6 +31,7 @@ suspend fun requestPersonCenterConfig(
         // The response body is returned unparsed as a JsonElement.
         MineManager.api.getSalesManByCenter(httpParams)
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         val code: String
         val msg: String?
         when (e) {

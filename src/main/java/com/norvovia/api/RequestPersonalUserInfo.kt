@@ -13,6 +13,7 @@ import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
+import kotlinx.coroutines.CancellationException
 import org.json.JSONException
 import retrofit2.HttpException
 
@@ -35,6 +36,7 @@ suspend fun MineManager.getPersonalUserInfo(zbId: String): BaseResponse<JsonElem
         )
         api.getPersonalUserInfo(HttpParamsUtils.getHttpParams(request)) // Get personal info
     } catch (e: Exception) { // Error response
+        if (e is CancellationException) throw e
         // Branch order matters. MalformedJsonException and the SSL, socket, timeout and host
         // exceptions are all IOExceptions, and ConnectException is a SocketException. Each must be
         // tested before its supertype, or it would report 1003 or 1005 instead. HttpException is

@@ -13,6 +13,7 @@ import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
+import kotlinx.coroutines.CancellationException
 import org.json.JSONException
 import retrofit2.HttpException
 
@@ -35,6 +36,7 @@ suspend fun MineManager.getSalesManByCenter(zbId: String): BaseResponse<JsonElem
         )
         api.getSalesManByCenter(HttpParamsUtils.getHttpParams(request)) // Get sales man
     } catch (e: Exception) { // Error response
+        if (e is CancellationException) throw e
         // Subtypes come before supertypes: ConnectException before SocketException, and all IO
         // subtypes before IOException. If a parse exception has a null message, the template
         // prints "null" after the comma.

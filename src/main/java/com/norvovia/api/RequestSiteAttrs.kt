@@ -12,6 +12,7 @@ import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
+import kotlinx.coroutines.CancellationException
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONException
@@ -36,6 +37,7 @@ suspend fun MineManager.getSiteAttrs(zbId: String, attrIds: List<String>): BaseR
         val body = request.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
         api.getSiteAttrs(body) // Get site attrs
     } catch (e: Exception) { // Error response
+        if (e is CancellationException) throw e
         // MalformedJsonException is an IOException, so the parse branch must stay above the
         // IOException branch. Otherwise it would report 1003.
         when (e) {

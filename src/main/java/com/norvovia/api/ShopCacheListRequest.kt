@@ -13,6 +13,7 @@ import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
+import kotlinx.coroutines.CancellationException
 import org.json.JSONException
 import retrofit2.HttpException
 
@@ -24,6 +25,7 @@ suspend fun requestShopCacheList(body: HashMap<String, String>): BaseResponse<Li
         val p = HttpParamsUtils.getHttpParams(body)
         service.getShopCacheList(p)
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         e.toShopCacheListErrorResponse()
     }
 }

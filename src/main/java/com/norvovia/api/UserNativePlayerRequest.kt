@@ -11,6 +11,7 @@ import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
+import kotlinx.coroutines.CancellationException
 import org.json.JSONException
 import retrofit2.HttpException
 
@@ -46,6 +47,7 @@ suspend fun requestUserNativePlayer(
             )
         )
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // Order matters because ConnectException is a SocketException: placed lower, a refused
         // connection would get "1005" instead of "1001". HttpException passes the HTTP status
         // through as the code, so 404 becomes "404". Three-digit statuses never clash with the

@@ -43,7 +43,7 @@ open class BaseWXEntryActivity : WXCallbackActivity() {
             LogUtils.info("zhibo==>", "[WXEntryActivity] >>> onReq: $messageExt")
             LogUtils.info("zhibo==>", "[WXEntryActivity] >>> StudentHomeActivity: ")
             val intent = Intent(this, HomeActivity::class.java)
-            intent.data = Uri.parse(messageExt!!)
+            intent.data = messageExt?.let { Uri.parse(it) }
             startActivity(intent)
         }
         // The base handler still runs for every request, after any launch above.

@@ -1,6 +1,9 @@
 package com.norvovia.api
 
 import com.google.gson.JsonParser
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.SocketPolicy
@@ -82,6 +85,19 @@ class BackendRequestsTest {
         val sent = MockBackend.request()
         assertEquals("/getJdtProjectList", sent.path)
         assertEquals("5", JsonParser.parseString(sent.body.readUtf8()).asJsonObject["areaId"].asString)
+    }
+
+    @Test
+    fun cancelledRequestStopsItsCaller() = runBlocking {
+        MockBackend.enqueue(MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE))
+        var carriedOn = false
+        val caller = launch(Dispatchers.IO) {
+            getJdtAreaListRequest()
+            carriedOn = true
+        }
+        MockBackend.request()
+        caller.cancelAndJoin()
+        assertFalse(carriedOn)
     }
 
     @Test

@@ -212,6 +212,9 @@ class HomeWebPageTest {
         bridge.requestPermissions("""["android.permission.CAMERA"]""", "需要相机", "onGranted")
         idle()
         assertEquals("javascript:onGranted(true)", shadowOf(webView).lastEvaluatedJavascript)
+        bridge.requestPermissions("""["android.permission.CAMERA"]""", "需要相机", null)
+        idle()
+        assertEquals("javascript:onGranted(true)", shadowOf(webView).lastEvaluatedJavascript)
 
         bridge.openShortVideo()
         idle()

@@ -11,7 +11,7 @@ import permission.PermissionInterceptor
 internal fun FragmentActivity.requestPermissions(permissionsList: List<String>, promptMessage: String, callbackName: String?,nai:NewAndroidInterface) {
     XXPermissions.with(this).permission(permissionsList)
         .interceptor(PermissionInterceptor(promptMessage)).request { _, allGranted ->
-            if (callbackName!!.isNotEmpty()) {
+            if (!callbackName.isNullOrEmpty()) {
                 nai.agentWeb()?.jsAccessEntrace?.quickCallJs(callbackName, "$allGranted")
                 nai.webView()?.evaluateJavascript("javascript:$callbackName($allGranted)", null)
                 LogUtils.log("=========allGranted========$allGranted")

@@ -2,7 +2,9 @@ package com.galrotix.nanjing.diet
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Matrix
 import android.view.View
+import android.view.animation.Transformation
 import com.galrotix.nanjing.diet.view.SegmentedProgressView
 import com.galrotix.nanjing.diet.view.WaveProgressView
 import org.junit.Assert.assertEquals
@@ -45,12 +47,19 @@ class DietProgressViewsTest {
     }
 
     @Test
-    fun waveRisesWithProgress() {
+    fun waveRisesWithProgressAndFlowsAcrossItsWidth() {
         val water = 0xFF64B5F6.toInt()
         val wave = WaveProgressView(context)
         wave.setProgress(20)
         val low = pixelsOf(wave, water)
         wave.setProgress(80)
         assertTrue(pixelsOf(wave, water) > low)
+
+        // halfway through a cycle the wave has moved half of its 200 px width
+        val moved = Transformation()
+        wave.animation.initialize(200, 200, 200, 200)
+        wave.animation.getTransformation(0, moved)
+        wave.animation.getTransformation(1000, moved)
+        assertEquals(-100f, FloatArray(9).also { moved.matrix.getValues(it) }[Matrix.MTRANS_X], 0.5f)
     }
 }

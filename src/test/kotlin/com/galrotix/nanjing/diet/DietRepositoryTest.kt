@@ -9,6 +9,7 @@ import com.galrotix.nanjing.diet.data.MealType
 import com.galrotix.nanjing.diet.data.WaterRecord
 import com.galrotix.nanjing.diet.data.WeightRecord
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,6 +32,14 @@ class DietRepositoryTest {
         assertEquals(id, breakfast.id)
         assertEquals(180, breakfast.calories)
         assertEquals(2, repository.getTodayRecords().size)
+    }
+
+    @Test
+    fun presetsWeighedInGramsGiveTheCaloriesOfThatPortion() {
+        val weighed = MealType.values().flatMap { DietRepository.getPresetFoodsByMealType(it) }
+            .filter { it.quantity.endsWith("g") }
+        // no food has more than 9 kcal a gram (pure fat)
+        weighed.forEach { assertTrue(it.name, it.calories <= 9 * it.quantity.removeSuffix("g").toInt()) }
     }
 
     @Test

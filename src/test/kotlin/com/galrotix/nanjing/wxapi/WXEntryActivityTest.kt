@@ -78,16 +78,21 @@ class WXEntryActivityTest {
         assertEquals(listOf(-1, -1), authEvents().map { it.data })
     }
 
-    @Test
-    fun messageFromWeChatOpensHomeWithItsUri() {
-        val req = ShowMessageFromWX.Req().apply {
-            message = WXMediaMessage().apply { messageExt = "https://example.com/live?zbid=3" }
-        }
+    private fun showMessage(ext: String?): Intent {
+        val req = ShowMessageFromWX.Req().apply { message = WXMediaMessage().apply { messageExt = ext } }
         val bundle = Bundle().also { req.toBundle(it) }
         val activity = Robolectric.buildActivity(WXEntryActivity::class.java, fromWeChat(WXEntryActivity::class.java, bundle)).setup().get()
-        val home = shadowOf(activity).nextStartedActivity
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    @Test
+    fun messageFromWeChatOpensHomeWithItsUriOrWithoutOne() {
+        val home = showMessage("https://example.com/live?zbid=3")
         assertEquals(HomeActivity::class.java.name, home.component!!.className)
         assertEquals("https://example.com/live?zbid=3", home.dataString)
+        val plain = showMessage(null)
+        assertEquals(HomeActivity::class.java.name, plain.component!!.className)
+        assertNull(plain.data)
     }
 
     @Test

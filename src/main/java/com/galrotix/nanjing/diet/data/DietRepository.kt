@@ -331,9 +331,9 @@ class DietRepository(context: Context) {
             FoodRecord(name = "橙子", calories = 47, carbs = 12f, protein = 0.9f, fat = 0.1f, fiber = 2.4f, quantity = "1个", mealType = MealType.SNACK),
             FoodRecord(name = "蓝莓", calories = 57, carbs = 14f, protein = 0.7f, fat = 0.3f, fiber = 2.4f, quantity = "100g", mealType = MealType.SNACK),
             FoodRecord(name = "酸奶", calories = 72, carbs = 9f, protein = 3.5f, fat = 2.7f, fiber = 0f, quantity = "100g", mealType = MealType.SNACK),
-            FoodRecord(name = "核桃", calories = 654, carbs = 14f, protein = 15f, fat = 65f, fiber = 6.7f, quantity = "10g", mealType = MealType.SNACK),
-            FoodRecord(name = "杏仁", calories = 579, carbs = 22f, protein = 21f, fat = 50f, fiber = 12.5f, quantity = "10g", mealType = MealType.SNACK),
-            FoodRecord(name = "黑巧克力", calories = 546, carbs = 61f, protein = 4.9f, fat = 31f, fiber = 7f, quantity = "20g", mealType = MealType.SNACK),
+            FoodRecord(name = "核桃", calories = 65, carbs = 1.4f, protein = 1.5f, fat = 6.5f, fiber = 0.7f, quantity = "10g", mealType = MealType.SNACK),
+            FoodRecord(name = "杏仁", calories = 58, carbs = 2.2f, protein = 2.1f, fat = 5f, fiber = 1.3f, quantity = "10g", mealType = MealType.SNACK),
+            FoodRecord(name = "黑巧克力", calories = 109, carbs = 12.2f, protein = 1f, fat = 6.2f, fiber = 1.4f, quantity = "20g", mealType = MealType.SNACK),
             FoodRecord(name = "胡萝卜条", calories = 41, carbs = 10f, protein = 0.9f, fat = 0.2f, fiber = 2.8f, quantity = "100g", mealType = MealType.SNACK),
         )
 

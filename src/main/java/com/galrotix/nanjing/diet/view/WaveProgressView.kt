@@ -48,7 +48,9 @@ class WaveProgressView @JvmOverloads constructor(
     // 路径
     private val wavePath = Path()
     
-    init {
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        // 宽度确定后再启动动画，平移距离和相位步长都取自宽度
         startWaveAnimation()
     }
     

@@ -3,7 +3,7 @@ package com.galrotix.nanjing.diet.data;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-import annotation.NeverNull;
+import org.jetbrains.annotations.NotNull;
 
 public enum ExerciseType {
 
@@ -23,10 +23,10 @@ public enum ExerciseType {
 
     private static final EnumEntries<ExerciseType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    @NeverNull
+    @NotNull
     private final String displayName;
 
-    @NeverNull
+    @NotNull
     private final String iconRes;
     private final int defaultCalPerMin;
 
@@ -40,17 +40,17 @@ public enum ExerciseType {
         return defaultCalPerMin;
     }
 
-    @NeverNull
+    @NotNull
     public final String getDisplayName() {
         return displayName;
     }
 
-    @NeverNull
+    @NotNull
     public final String getIconRes() {
         return iconRes;
     }
 
-    @NeverNull
+    @NotNull
     public static EnumEntries<ExerciseType> getEntries() {
         return $ENTRIES;
     }

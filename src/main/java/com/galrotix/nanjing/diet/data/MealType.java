@@ -3,7 +3,7 @@ package com.galrotix.nanjing.diet.data;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-import annotation.NeverNull;
+import org.jetbrains.annotations.NotNull;
 
 public enum MealType {
 
@@ -14,10 +14,10 @@ public enum MealType {
 
     private static final EnumEntries<MealType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    @NeverNull
+    @NotNull
     private final String displayName;
 
-    @NeverNull
+    @NotNull
     private final String iconRes;
 
     MealType(String displayName, String iconRes) {
@@ -25,17 +25,17 @@ public enum MealType {
         this.iconRes = iconRes;
     }
 
-    @NeverNull
+    @NotNull
     public final String getDisplayName() {
         return displayName;
     }
 
-    @NeverNull
+    @NotNull
     public final String getIconRes() {
         return iconRes;
     }
 
-    @NeverNull
+    @NotNull
     public static EnumEntries<MealType> getEntries() {
         return $ENTRIES;
     }

@@ -3,7 +3,7 @@ package com.galrotix.nanjing.diet.data;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-import annotation.NeverNull;
+import org.jetbrains.annotations.NotNull;
 
 public enum WaterType {
 
@@ -15,10 +15,10 @@ public enum WaterType {
 
     private static final EnumEntries<WaterType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    @NeverNull
+    @NotNull
     private final String displayName;
 
-    @NeverNull
+    @NotNull
     private final String iconRes;
 
     WaterType(String displayName, String iconRes) {
@@ -26,17 +26,17 @@ public enum WaterType {
         this.iconRes = iconRes;
     }
 
-    @NeverNull
+    @NotNull
     public final String getDisplayName() {
         return displayName;
     }
 
-    @NeverNull
+    @NotNull
     public final String getIconRes() {
         return iconRes;
     }
 
-    @NeverNull
+    @NotNull
     public static EnumEntries<WaterType> getEntries() {
         return $ENTRIES;
     }

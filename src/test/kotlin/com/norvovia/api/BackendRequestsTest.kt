@@ -128,7 +128,7 @@ class BackendRequestsTest {
         assertEquals(1002, body()["dramaId"].asLong)
 
         MockBackend.ok("""{"list":[{"id":1002,"title":"T"}]}""")
-        assertEquals(1002L, PangolinManager.upLocakPage(mutableMapOf("page" to "1")).data!!.list!!.single().id)
+        assertEquals(1002L, PangolinManager.upLockPage(mutableMapOf("page" to "1")).data!!.list!!.single().id)
         assertEquals("/upLockPage", MockBackend.request().path)
     }
 

@@ -11,5 +11,5 @@ class ShortPlayUnlockListActivity : ShortPlayListActivity() {
         fun newIntent(activity: FragmentActivity) = Intent(activity, ShortPlayUnlockListActivity::class.java)
     }
 
-    override suspend fun loadPage(params: MutableMap<String, String>) = PangolinManager.upLocakPage(params)
+    override suspend fun loadPage(params: MutableMap<String, String>) = PangolinManager.upLockPage(params)
 }

@@ -359,7 +359,7 @@ object PangolinManager {
     }
 
     /** 解锁的短剧集合 **/
-    suspend fun upLocakPage(map: MutableMap<String, String>): BaseResponse<ShortPlayListBean?> {
+    suspend fun upLockPage(map: MutableMap<String, String>): BaseResponse<ShortPlayListBean?> {
         // Calls upLockPage with the map, and failures use the getSign codes with null data.
         return withContext(Dispatchers.IO) {
             return@withContext try {

@@ -34,13 +34,13 @@ internal inline fun Continuation<*>.invokeSafely(block: () -> Unit) {
 /**
  * 以可取消的方式，用 Unit 结果恢复经拦截的当前协程。
  *
- * 操作过程中出现的异常会以失败结果交给 [exC] 并重新抛出。
+ * 操作过程中出现的异常会以失败结果交给 [failureCompletion] 并重新抛出。
  *
- * @param exC 发生异常时接收失败结果的协程。
+ * @param failureCompletion 发生异常时接收失败结果的协程。
  */
-internal fun Continuation<Unit>.resumeInterceptedCancellable(exC: Continuation<*>) {
-    // A failure is delivered to exC, not to this continuation.
-    exC.invokeSafely {
+internal fun Continuation<Unit>.resumeInterceptedCancellable(failureCompletion: Continuation<*>) {
+    // A failure is delivered to failureCompletion, not to this continuation.
+    failureCompletion.invokeSafely {
         intercepted().resumeCancellableWith(Result.success(Unit))
     }
 }
@@ -61,14 +61,14 @@ internal fun <T> (suspend () -> T).startCoroutineCancellable(completion: Continu
     }
 
 /**
- * 以指定接收者 r 启动一个可取消的协程。
+ * 以指定接收者 receiver 启动一个可取消的协程。
  * 该函数用于在指定上下文中安全地启动协程，支持拦截和取消操作。
  *
- * @param r 挂起函数的接收者。
+ * @param receiver 挂起函数的接收者。
  * @param completion 提供结果和处理取消的延续对象。
  */
-internal fun <R, T> (suspend R.() -> T).startCoroutineCancellableWithReceiver(r: R, completion: Continuation<T>): Unit =
+internal fun <R, T> (suspend R.() -> T).startCoroutineCancellableWithReceiver(receiver: R, completion: Continuation<T>): Unit =
     completion.invokeSafely {
-        // Same as startCoroutineCancellable, with r bound as the receiver of the block.
-        createCoroutineUnintercepted(r, completion).intercepted().resumeCancellableWith(Result.success(Unit))
+        // Same as startCoroutineCancellable, with receiver passed to the block.
+        createCoroutineUnintercepted(receiver, completion).intercepted().resumeCancellableWith(Result.success(Unit))
     }

@@ -80,9 +80,9 @@ open class BaseWXEntryActivity : WXCallbackActivity() {
                     finish()
                     return
                 }
-                // A successful type 19 is handled as a mini-program launch result. It is only
-                // logged, and the activity is not finished here.
-                if (resp.type == 19) { //拉起小程序
+                // A successful mini-program launch result is only logged, and the activity is not
+                // finished here.
+                if (resp.type == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) { //拉起小程序
                     resp as WXLaunchMiniProgram.Resp
                     LogUtils.log("[WXEntryActivity] 拉起小程序结果 errCode=${resp.errCode}, errStr=${resp.errStr}, extMsg=${resp.extMsg}")
                     // Upload runs only when enabled, and any exception is swallowed so the

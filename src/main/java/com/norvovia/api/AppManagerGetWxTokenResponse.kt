@@ -21,8 +21,7 @@ suspend fun AppManager.getWxTokenResponse(body: Map<String, String>): BaseRespon
     try {
         // Any Exception from the call comes back as a failed BaseResponse instead of propagating,
         // so callers only check the first field.
-        val api = apiService
-        api.getWxToken(body)
+        apiService.getWxToken(body)
     } catch (e: Exception) {
         if (e is CancellationException) throw e
         // Order matters because the first matching branch wins. ConnectException is a

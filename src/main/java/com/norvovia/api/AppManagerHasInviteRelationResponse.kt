@@ -20,8 +20,7 @@ suspend fun AppManager.hasInviteRelationResponse(): BaseResponse<Boolean> {
     // No parameters are sent, and only a cancellation is rethrown. Every failure becomes a
     // BaseResponse<Boolean> with false.
     return try {
-        val api = apiService
-        api.hasInviteRelation()
+        apiService.hasInviteRelation()
     } catch (e: Exception) {
         if (e is CancellationException) throw e
         // ConnectException must stay above SocketException, its superclass. The parse, SSL,

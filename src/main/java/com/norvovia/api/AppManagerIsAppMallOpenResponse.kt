@@ -20,10 +20,9 @@ import javax.net.ssl.SSLException
 /**App商城是否开启*/
 suspend fun AppManager.isAppMallOpenResponse(body: HashMap<String, String>): BaseResponse<ShopSwitchBean> {
     return try {
-        val api = apiService
         // The body is passed through HttpParamsUtils.getGeneralParams before sending. Failures are
         // returned, never thrown.
-        api.isAppMallOpen(HttpParamsUtils.getGeneralParams(body))
+        apiService.isAppMallOpen(HttpParamsUtils.getGeneralParams(body))
     } catch (e: Exception) {
         if (e is CancellationException) throw e
         // Branches are tried top down, so subtypes come first: ConnectException before

@@ -19,9 +19,8 @@ import javax.net.ssl.SSLException
 /**是否全屏*/
 suspend fun AppManager.isFullscreenResponse(body: HashMap<String, String>): BaseResponse<Boolean> {
     return try {
-        val api = apiService
         // This call uses getHttpParams rather than getGeneralParams to build the argument.
-        api.isFullscreen(HttpParamsUtils.getHttpParams(body))
+        apiService.isFullscreen(HttpParamsUtils.getHttpParams(body))
     } catch (e: Exception) {
         if (e is CancellationException) throw e
         // The first match wins. SocketException would also catch ConnectException, and IOException

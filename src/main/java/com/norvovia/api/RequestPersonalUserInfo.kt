@@ -28,7 +28,6 @@ suspend fun MineManager.getPersonalUserInfo(zbId: String): BaseResponse<JsonElem
     // Every Exception ends up as a failed BaseResponse, so callers check success instead of
     // catching.
     return try {
-        val api = this.api
         // fromType is fixed to "drawcenter" on every call, so only liveId varies.
         val request = hashMapOf(
             "liveId" to zbId,

@@ -29,7 +29,6 @@ suspend fun MineManager.getSalesManByCenter(zbId: String): BaseResponse<JsonElem
     // Failures never throw Exceptions here. Each one becomes success = false with a fixed code, or
     // with the HTTP status for HttpException.
     return try {
-        val api = this.api
         // The key is "zbid", not "liveId" as in getPersonalUserInfo.
         val request = hashMapOf(
             "zbid" to zbId

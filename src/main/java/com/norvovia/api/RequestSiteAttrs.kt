@@ -31,7 +31,6 @@ suspend fun MineManager.getSiteAttrs(zbId: String, attrIds: List<String>): BaseR
         // Gson writes the map as one JSON object keyed by zbId. For example, zbId "12" with ["a",
         // "b"] gives {"12":["a","b"]}, and an empty list gives {"12":[]}.
         val request = Gson().toJson(mapOf(zbId to attrIds))
-        val api = this.api
         // Unlike the other requests, this one goes as a raw JSON body and not through
         // HttpParamsUtils.
         val body = request.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())

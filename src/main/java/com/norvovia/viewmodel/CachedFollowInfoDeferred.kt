@@ -6,5 +6,5 @@ import com.norvovia.utils.DataStoreUtils
 /**
  * Key must match the one used when storing; callers must handle null.
  */
-internal suspend fun cachedFollowInfoDeferred(): com.norvovia.bean.FollowInfoBean? =
+internal suspend fun cachedFollowInfoDeferred(): FollowInfoBean? =
     DataStoreUtils.getObject("home_follow_info", FollowInfoBean::class.java)

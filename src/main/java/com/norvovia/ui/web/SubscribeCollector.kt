@@ -3,7 +3,6 @@ package com.norvovia.ui.web
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import com.norvovia.viewmodel.saveMsgSetting
-import com.vellevik.lib_base.bean.LiveSubscribeBean
 import com.vellevik.lib_base.bean.MsgSettingBean
 import com.vellevik.lib_base.utils.LiveRoomNotificationUtils
 import com.vellevik.lib_base.utils.VzanSPUtils
@@ -44,7 +43,7 @@ class SubscribeCollector(
         // With no current room id, "0" is matched instead.
         val currentRoomId = LiveRoomNotificationUtils.getCurrentZbId() ?: "0"
 
-        msgSettingBean?.liveSubscribe?.forEach { it: LiveSubscribeBean ->
+        msgSettingBean?.liveSubscribe?.forEach {
             if (it.zbId == currentRoomId) {
                 // "0" marks this room as unsubscribed.
                 it.subscribeFlag = "0"

@@ -39,9 +39,9 @@ class HomeShortVideoActivity : BaseActivity<BaseViewModel, ActivityShortVideoHom
     // 左、右、底部按系统栏留出间距，顶部不留
     override fun onApplyWindowInsets(
         v: View,
-        insets: androidx.core.view.WindowInsetsCompat
-    ): androidx.core.view.WindowInsetsCompat {
-        val systemBars = insets.getInsets(androidx.core.view.WindowInsetsCompat.Type.systemBars())
+        insets: WindowInsetsCompat
+    ): WindowInsetsCompat {
+        val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
         v.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
         // The insets are returned unconsumed, so child views still receive them.
         return insets

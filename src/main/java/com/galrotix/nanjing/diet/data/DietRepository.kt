@@ -47,7 +47,7 @@ class DietRepository(context: Context) {
         }
     }
 
-    fun getFoodRecordsByMealType(mealType: com.galrotix.nanjing.diet.data.MealType): List<FoodRecord> {
+    fun getFoodRecordsByMealType(mealType: MealType): List<FoodRecord> {
         return getTodayRecords().filter { it.mealType == mealType }
     }
 
@@ -171,13 +171,13 @@ class DietRepository(context: Context) {
 
     // ==================== 每日营养统计 ====================
 
-    fun getTodayNutrition(): com.galrotix.nanjing.diet.data.DailyNutrition {
+    fun getTodayNutrition(): DailyNutrition {
         // Water and exercise totals come from their own per-day lists under the same day key.
         val records = getTodayRecords()
         val totalWater = getTodayTotalWater()
         val totalExerciseCalories = getTodayTotalExerciseCalories()
         val target = getTargetCalories()
-        return com.galrotix.nanjing.diet.data.DailyNutrition(
+        return DailyNutrition(
             targetCalories = target,
             currentCalories = records.sumOf { it.calories },
             exerciseCalories = totalExerciseCalories,
@@ -219,7 +219,7 @@ class DietRepository(context: Context) {
         val records = getWaterRecordsByDate(key).toMutableList()
         // Every glass is a separate entry with a fresh id, and the day total is the plain sum of
         // amounts, so logging 250 ml twice gives 500.
-        val newRecord = record.copy(id = java.util.UUID.randomUUID().toString())
+        val newRecord = record.copy(id = UUID.randomUUID().toString())
         records.add(newRecord)
         saveWaterRecords(key, records)
     }

@@ -528,8 +528,7 @@ class DietFragment : BaseFragment<DietViewModel, FragmentDietBinding>() {
                 val duration = etDuration.text.toString().toIntOrNull() ?: 0
                 if (duration > 0 && etName.text.toString().isNotBlank()) {
                     // 简单估算：每分钟卡路里
-                    val caloriesPerMinute = CALORIES_PER_MINUTE 
-                    etCalories.setText((duration * caloriesPerMinute).toString())
+                    etCalories.setText((duration * CALORIES_PER_MINUTE).toString())
                 }
             }
         }
@@ -546,7 +545,7 @@ class DietFragment : BaseFragment<DietViewModel, FragmentDietBinding>() {
                 // recorded.
                 if (name.isNotBlank() && duration > 0 && calories > 0) {
                     getViewModel().addExercise(
-                        com.galrotix.nanjing.diet.data.ExerciseRecord(
+                        ExerciseRecord(
                             name = name,
                             calories = calories,
                             duration = duration,
@@ -565,7 +564,7 @@ class DietFragment : BaseFragment<DietViewModel, FragmentDietBinding>() {
         // display.
         exerciseDialog?.window?.setLayout(
             (resources.displayMetrics.widthPixels * 0.9).toInt(),
-            android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+            ViewGroup.LayoutParams.WRAP_CONTENT
         )
     }
 

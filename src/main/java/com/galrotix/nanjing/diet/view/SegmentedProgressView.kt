@@ -15,7 +15,7 @@ class SegmentedProgressView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : android.view.View(context, attrs, defStyleAttr) {
+) : View(context, attrs, defStyleAttr) {
 
     // 默认分段数量
     private val segmentCount = 12

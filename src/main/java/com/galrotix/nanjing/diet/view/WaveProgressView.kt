@@ -18,7 +18,7 @@ class WaveProgressView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : android.view.View(context, attrs, defStyleAttr) {
+) : View(context, attrs, defStyleAttr) {
 
     // 当前进度 (0.0 - 1.0)
     private var progress: Float = 0f
